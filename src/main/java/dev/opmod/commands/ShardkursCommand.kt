@@ -35,7 +35,7 @@ class ShardkursCommand : ClientCommand {
                             class_2561.method_43470("Hovern über Item für Preis pro Shard").method_27692(class_124.field_1080)))
                     })
 
-                    ShardCache.all.values.forEach { entry ->
+                    ShardCache.getAll().values.forEach { entry ->
                         val mp: MarketPrice? = MarketCache.getPrice(entry.marketKey)
                         val buy: Double? = mp?.buyPrice
                         val hover: String = buildHoverText(entry, buy)

@@ -42,7 +42,7 @@ object MarketItemHighlighter {
             val id = class_7923.field_41178.method_10221(slot.method_7677().method_7909()).method_12832().uppercase()
             val price = MarketCache.getPrice(id) ?: continue
             
-            if (price.isSellable()) {
+            if (price.isSellable) {
                 // Slot coordinates are relative to the screen, so the screen origin is added.
                 SlotHighlightRenderer.draw(context, screenX + slot.field_7873, screenY + slot.field_7872, COLOR)
             }

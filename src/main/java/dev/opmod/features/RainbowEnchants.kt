@@ -7,6 +7,7 @@ import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback
 import net.minecraft.class_6880
+import net.minecraft.class_7923
 
 /**
  * Recolors the enchant lines on item tooltips, depending on whether each enchant's level reaches its threshold.
@@ -35,10 +36,10 @@ object RainbowEnchants {
             if (!cfg().rainbowEnabled) return@ItemTooltipCallback
             // Enchanted books are excluded. Every other stack's enchant lines are recolored using
             // meetsThreshold.
+            if (class_7923.field_41178.method_10221(stack.method_7909()).method_12832() == "enchanted_book") return@ItemTooltipCallback
             EnchantRainbow.recolorAll(
-                stack, lines, cfg().rainbowCycleMs, greyReset = 0.20f,
-                isOverThreshold = { enchant, level -> meetsThreshold(enchant, level) },
-                applyToEnchantedBooks = false,
+                stack, lines, cfg().rainbowCycleMs.toLong(),
+                filter = { enchant, level -> meetsThreshold(enchant, level) },
             )
         })
     }

@@ -29,7 +29,7 @@ object ShopPriceCapture {
         if (handler.field_7761.size <= 14) return
 
         // Den Slot direkt rechts neben dem mittleren Slot (13 -> 14)
-        val paperSlot = handler.field_7761[12]
+        val paperSlot = handler.field_7761[13]
         val itemSlot = handler.field_7761[14]
 
         val paperStack = paperSlot.method_7677()

@@ -36,7 +36,7 @@ object AuctionPriceFetcher {
 
         try {
             // A null body ends the fetch and leaves the current cache untouched.
-            val body = HttpClient.get(url, connectTimeoutMs = 5_000, readTimeoutMs = 15_000)
+            val body = HttpClient.get(url, connectTimeout = 5_000, readTimeout = 15_000)
                 ?: run {
                     println("[OPMOD] AuctionPriceFetcher: Keine Antwort vom Worker")
                     return

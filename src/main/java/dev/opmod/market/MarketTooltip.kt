@@ -267,7 +267,7 @@ object MarketTooltip {
             val shift = isShiftDown()
             val b = if (bold) "§l" else ""
             // Shulker-Boxen: zeige Gesamt-Shard-Wert des Inhalts, nicht Einzelstapel-Rate.
-            if (key.endsWith("SHULKER_BOX")) {
+            if (key.substringBefore('|').endsWith("shulker_box")) {
                 val sv = ShulkerValueCalculator.calculate(stack)
                 if (sv.shardTotal > 0) {
                     lines.add(

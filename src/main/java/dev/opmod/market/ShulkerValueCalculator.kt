@@ -6,6 +6,7 @@ import dev.opmod.config.categories.PriceSource
 import dev.opmod.features.shards.ShardCache
 import dev.opmod.market.abc.SwAbcPriceFetcher
 import dev.opmod.util.IWAbilityUtil
+import dev.opmod.util.ItemKey
 
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
@@ -52,7 +53,7 @@ object ShulkerValueCalculator {
             }
 
             // Shard-Rate
-            val shardItem = ShardCache.get(key)
+            val shardItem = ShardCache.get(ItemKey.of(item))
             if (shardItem != null) {
                 // Shard value accumulates independently of AH and market prices.
                 totalShard += shardItem.rate * item.method_7947()

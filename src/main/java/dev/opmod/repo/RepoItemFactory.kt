@@ -64,9 +64,9 @@ object RepoItemFactory {
             displayname = displayname,
             material = material,
             cmd = cmd,
-            slot = 0,
+            damage = 0,
             lore = lore,
-            item_snbt = snbt,
+            nbttag = snbt,
             capturedAt = Instant.now().toString()
         )
     }

@@ -34,7 +34,7 @@ object RepoTooltipInjector {
             currentlyHoveredStack = if (stack.method_7960()) null else stack
 
             if (stack.method_7960()) return@register
-            if (!ItemRepoManager.isLoaded) return@register
+            if (!ItemRepoManager.isLoaded()) return@register
 
             // ── Einen Internalname aus dem Fingerprint ableiten ──────────────
             // encodeStart() erzeugt einen NBT-Baum – daher cachen wir das

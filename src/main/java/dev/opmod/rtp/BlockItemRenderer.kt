@@ -29,7 +29,7 @@ object BlockItemRenderer {
         context: class_332,
         x1: Int, y1: Int, x2: Int, y2: Int,
         stack: class_1799,
-        mouseX: Float, mouseY: Float,
+        mouseX: Int, mouseY: Int,
         entitySize: Int = 40,
         @Suppress("UNUSED_PARAMETER") yOffset: Float = 0.5f,
         mode: Block3DRenderMode = Block3DRenderMode.BLOCK
@@ -39,7 +39,7 @@ object BlockItemRenderer {
         Block3DRenderer.render(
             context = context, x1 = x1, y1 = y1, x2 = x2, y2 = y2,
             size = entitySize.toFloat(), stack = stack,
-            mouseX = mouseX, mouseY = mouseY, mode = mode
+            mouseX = mouseX.toFloat(), mouseY = mouseY.toFloat(), mode = mode
         )
     }
 }

@@ -145,14 +145,14 @@ object ItemSelectorOverlay {
         }
 
         if (ItemSelectorRenderer.isBackButtonHovered(mouseX, mouseY)) {
-            ItemSelectorRenderer.setFavorites(!ItemSelectorRenderer.getShowFavorites())
+            ItemSelectorRenderer.setFavorites(!ItemSelectorRenderer.showFavorites)
         } else if (ItemSelectorRenderer.isCloseButtonHovered(mouseX, mouseY)) {
             class_310.method_1551().method_1507(null)
         } else {
             val id = ItemSelectorRenderer.getHoveredId(mouseX, mouseY)
             if (id == -1) return
-            val biomes = if (onNether) ItemSelectorData.getAllNetherBiomes()
-                         else ItemSelectorData.getAllBiomes()
+            val biomes = if (onNether) ItemSelectorData.allNetherBiomes
+                         else ItemSelectorData.allBiomes
             // An id that is not in the current list is ignored, and the screen stays open.
             val biome = biomes.find { it.id == id } ?: return
             logger.info("RTP -> ${biome.label}: ${biome.command}")
@@ -174,7 +174,7 @@ object ItemSelectorOverlay {
             return
         }
         // In the favourites view, right-click never toggles a favourite.
-        if (ItemSelectorRenderer.getShowFavorites()) return
+        if (ItemSelectorRenderer.showFavorites) return
         val id = ItemSelectorRenderer.getHoveredId(mouseX, mouseY)
         if (id != -1) {
             if (onNether) {

@@ -105,11 +105,11 @@ object ItemSelectorRenderer {
      * "rtp confirm".
      */
     private fun getCurrentItems() =
-        if (showFavorites) ItemSelectorData.favoriteBiomes
+        if (showFavorites) ItemSelectorData.getFavoriteBiomes()
         else ItemSelectorData.allBiomes.filter { it.command != "rtp confirm" }
 
     private fun getCurrentNetherItems() =
-        if (showFavorites) ItemSelectorData.favoriteNetherBiomes
+        if (showFavorites) ItemSelectorData.getFavoriteNetherBiomes()
         else ItemSelectorData.allNetherBiomes.filter { it.command != "rtp confirm" }
 
     // ── Public detection ──────────────────────────────────────────────────────
@@ -142,7 +142,7 @@ object ItemSelectorRenderer {
     private fun renderFullGrid(ctx: class_332, mouseX: Int, mouseY: Int, sw: Int, sh: Int, isNether: Boolean) {
         // While the RTP cooldown runs, the grid is replaced by the cycle panel. Every hit-test
         // that depends on the mode checks the same flag.
-        if (RtpTracker.isOnCooldown) {
+        if (RtpTracker.isOnCooldown()) {
             renderCycleMode(ctx, mouseX, mouseY, sw, sh, isNether)
             return
         }
@@ -434,7 +434,7 @@ object ItemSelectorRenderer {
         val isFarm = isOnFarmServer()
         val isNether = isOnNetherServer()
         return if (isFarm || isNether) {
-            if (RtpTracker.isOnCooldown) {
+            if (RtpTracker.isOnCooldown()) {
                 // Cycle mode: Reset + Close buttons side by side
                 val bx = panelX + (panelW - (BTN_W + BTN_GAP + BTN_W)) / 2 + BTN_W + BTN_GAP
                 mx in bx..bx+BTN_W && my in footerBtnY()..footerBtnY()+BTN_H

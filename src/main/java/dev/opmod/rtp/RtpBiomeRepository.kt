@@ -72,7 +72,7 @@ object RtpBiomeRepository {
         return ItemSelectorData.Biome(
             id = id,
             label = label,
-            item = stack,
+            stack = stack,
             labelColor = color,
             command = command,
             renderMode = mode,

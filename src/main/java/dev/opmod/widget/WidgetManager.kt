@@ -52,7 +52,7 @@ object WidgetManager {
         savedStates[widget.id]?.applyTo(widget)
     }
 
-    fun getAll(): List<AbstractWidget> = widgets
+    val all: List<AbstractWidget> get() = widgets
 
     // ── HUD rendering (normal exploration) ─────────────────────────────────
 
@@ -79,7 +79,7 @@ object WidgetManager {
             // Scaling after translating grows the widget from its own anchor, not from the screen
             // origin.
             m.pushMatrix()
-            m.translate(widget.absoluteX(screenW), widget.absoluteY(screenH))
+            m.translate(widget.absoluteX(screenW).toFloat(), widget.absoluteY(screenH).toFloat())
             m.scale(widget.scale, widget.scale)
             widget.render(ctx)
             m.popMatrix()

@@ -63,7 +63,7 @@ object IchBraucheGeldEasterEgg {
         if (!cursorStack.method_7960()) return
 
         val accessor = screen as HandledScreenAccessor
-        val slot = accessor.invokeGetSlotAt(mouseX, mouseY) ?: return
+        val slot = accessor.invokeGetSlotAt(mouseX.toDouble(), mouseY.toDouble()) ?: return
         val stack = slot.method_7677()
         if (!isSigned(stack)) return
 

@@ -9,6 +9,7 @@ import dev.opmod.market.MarketCache
 import dev.opmod.market.abc.SwAbcPriceFetcher
 import dev.opmod.util.FormatUtil
 import dev.opmod.util.IWAbilityUtil
+import dev.opmod.util.ItemKey
 
 import kotlin.math.abs
 
@@ -177,8 +178,7 @@ object InventoryInfoPanel {
     }
 
     private fun addShards(stack: class_1799, count: Int) {
-        val id = class_7923.field_41178.method_10221(stack.method_7909()).method_12832().uppercase()
-        ShardCache.get(id)?.let { e ->
+        ShardCache.get(ItemKey.of(stack))?.let { e ->
             cachedShard += e.rate * count
             hasShards = true
         }

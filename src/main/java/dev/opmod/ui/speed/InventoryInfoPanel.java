@@ -5,6 +5,7 @@ import dev.opmod.features.shards.ShardCache;
 import dev.opmod.features.shards.ShardEntry;
 import dev.opmod.market.MarketCache;
 import dev.opmod.market.MarketPrice;
+import dev.opmod.util.ItemKey;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -181,7 +182,7 @@ public final class InventoryInfoPanel {
     for (int i = 0; i < player.method_31548().method_5439(); i++) {
       class_1799 stack = player.method_31548().method_5438(i);
       if (stack.method_7960()) continue;
-      // The key is upper-cased, so MarketCache and ShardCache lookups use upper-case names.
+      // The key is upper-cased, so MarketCache lookups use upper-case names; ShardCache uses ItemKey.
       String key = class_7923.field_41178.method_10221(stack.method_7909())
           .method_12832().toUpperCase();
       int count = stack.method_7947();
@@ -191,7 +192,7 @@ public final class InventoryInfoPanel {
         cachedSell += price.getSellPrice() * count;
       }
       ShardEntry sr =
-          ShardCache.INSTANCE.get(key);
+          ShardCache.INSTANCE.get(ItemKey.INSTANCE.of(stack));
       if (sr != null) { 
         cachedShard += sr.getRate() * count; 
         hasShards = true; 
@@ -211,7 +212,7 @@ public final class InventoryInfoPanel {
               cachedBuy  += ip.getBuyPrice() * innerCount;
               cachedSell += ip.getSellPrice() * innerCount;
             }
-            ShardEntry isr = ShardCache.INSTANCE.get(innerKey);
+            ShardEntry isr = ShardCache.INSTANCE.get(ItemKey.INSTANCE.of(inner));
             if (isr != null) {
               cachedShard += isr.getRate() * innerCount;
               hasShards = true;

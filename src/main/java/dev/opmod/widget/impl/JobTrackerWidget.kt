@@ -93,12 +93,12 @@ class JobTrackerWidget : AbstractWidget("job_tracker") {
         return class_1799(item)
     }
 
-    override fun getWidth() = contentWidth + PADDING * 2
+    override val width get() = contentWidth + PADDING * 2
     /**
      * With no lines the widget is 6 px tall; this keeps it at least one row high.
      */
-    override fun getHeight() = (contentHeight + PADDING * 2).coerceAtLeast(LINE_H)
-    override fun isEnabled() = ConfigManager.get().jobSystem.jobTracker.hudEnabled
+    override val height get() = (contentHeight + PADDING * 2).coerceAtLeast(LINE_H)
+    override val isEnabled get() = ConfigManager.get().jobSystem.jobTracker.hudEnabled
 
     override val isVisible: Boolean
         get() {

@@ -61,11 +61,11 @@ class RtpCooldownWidget : AbstractWidget("rtp_cooldown") {
 
     // -- visibility --------------------------------------------------------
 
-    override fun isEnabled(): Boolean =
+    override val isEnabled: Boolean get() =
         ConfigManager.get().jobSystem.rtpMenu.cooldownWidgetEnabled
 
-    override fun isVisible(): Boolean {
-        if (!isEnabled()) return false
+    override val isVisible: Boolean get() {
+        if (!isEnabled) return false
         // Locale.ROOT keeps the lowercase match independent of the default locale, so "Farm-2" or
         // "NETHER" both match.
         val isFarm = ServerDetector.getCurrentServer()
@@ -79,12 +79,12 @@ class RtpCooldownWidget : AbstractWidget("rtp_cooldown") {
 
     // -- dimensions --------------------------------------------------------
 
-    override fun getWidth(): Int = cachedWidth
+    override val width: Int get() = cachedWidth
 
     /**
      * Single line: 12 + 2 * 4 = 20 px.
      */
-    override fun getHeight(): Int = LINE_H + PADDING * 2
+    override val height: Int get() = LINE_H + PADDING * 2
 
     // -- rendering ---------------------------------------------------------
 

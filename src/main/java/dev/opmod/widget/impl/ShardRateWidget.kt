@@ -71,14 +71,14 @@ class ShardRateWidget : AbstractWidget("shard_rates") {
     /**
      * Clamped to at least 12 px so the widget stays grabbable before the first rebuild.
      */
-    override fun getWidth():  Int = (contentWidth  + PADDING * 2).coerceAtLeast(12)
-    override fun getHeight(): Int = (contentHeight + PADDING * 2).coerceAtLeast(12)
+    override val width:  Int get() = (contentWidth  + PADDING * 2).coerceAtLeast(12)
+    override val height: Int get() = (contentHeight + PADDING * 2).coerceAtLeast(12)
 
-    override fun isEnabled(): Boolean =
+    override val isEnabled: Boolean get() =
         ConfigManager.get().handel.shards.showShardWidget
 
-    override fun isVisible(): Boolean =
-        isEnabled() && ShardCache.size() > 0
+    override val isVisible: Boolean get() =
+        isEnabled && ShardCache.size() > 0
 
     override fun render(context: class_332) {
         val tr  = class_310.method_1551().field_1772

@@ -1,0 +1,17 @@
+// Stand-in for Fabric API's ClientCommandRegistrationCallback: listeners add client commands to a dispatcher.
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_7157;
+
+@FunctionalInterface
+public interface ClientCommandRegistrationCallback {
+    Event<ClientCommandRegistrationCallback> EVENT = new Event<>(ClientCommandRegistrationCallback.class,
+            listeners -> (dispatcher, registryAccess) -> {
+                for (ClientCommandRegistrationCallback listener : listeners) listener.register(dispatcher, registryAccess);
+            });
+
+    void register(CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 registryAccess);
+}

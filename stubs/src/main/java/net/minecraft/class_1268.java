@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Hand (class_1268).
+package net.minecraft;
+
+public enum class_1268 {
+    /** MAIN_HAND */
+    field_5808,
+    /** OFF_HAND */
+    field_5810;
+
+    @Override
+    public String toString() {
+        return this == field_5808 ? "main_hand" : "off_hand";
+    }
+}
