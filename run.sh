@@ -29,7 +29,7 @@ mkdir -p "$keys"
 hosts=$(ls "$web" | sort | tr '\n' ' ')
 if [ ! -f "$keys/web.p12" ] || [ "$(cat "$keys/hosts.list" 2>/dev/null)" != "$hosts" ]; then
   rm -f "$keys/web.p12"
-  san=$(printf 'dns:%s,' $hosts)
+  san=$(printf 'dns:%s,' localhost $hosts)
   "$JAVA_HOME/bin/keytool" -genkeypair -keystore "$keys/web.p12" -storetype PKCS12 -storepass standin \
     -alias web -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin -ext "SAN=${san%,}" >/dev/null 2>&1
   echo "$hosts" > "$keys/hosts.list"

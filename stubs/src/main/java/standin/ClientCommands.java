@@ -7,6 +7,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 import net.minecraft.class_7157;
 
 public final class ClientCommands {
@@ -14,13 +15,13 @@ public final class ClientCommands {
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
         @Override
         public void sendFeedback(class_2561 message) {
-            Out.print("chat", message.getString());
+            class_310.method_1551().field_1705.method_1743().method_1812(message);
         }
 
         @Override
         public void sendError(class_2561 message) {
             // Red in the game; the chat line is printed as plain text.
-            Out.print("chat", message.getString());
+            class_310.method_1551().field_1705.method_1743().method_1812(message);
         }
     };
 

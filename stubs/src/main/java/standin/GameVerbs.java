@@ -79,6 +79,7 @@ public final class GameVerbs {
         add("leave", rest -> Game.leave());
         add("tick", GameVerbs::tick);
         add("key", GameVerbs::key);
+        add("bind", GameVerbs::bind);
         add("hold", rest -> press(rest, true));
         add("release", rest -> press(rest, false));
         add("give", GameVerbs::give);
@@ -372,6 +373,17 @@ public final class GameVerbs {
         }
     }
 
+    /** {@code bind <key binding> <key>}: the player binds a key in the key binds screen (key NONE unbinds it). */
+    private static void bind(String rest) {
+        String[] parts = rest.strip().split("\\s+");
+        if (parts.length != 2) throw new IllegalArgumentException("usage: bind <key binding> <key>");
+        class_304 binding = class_304.all().stream().filter(b -> b.method_1431().equals(parts[0])).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no key binding " + parts[0]));
+        int code = parts[1].equalsIgnoreCase("NONE") ? GLFW.GLFW_KEY_UNKNOWN : keyCode(parts[1]);
+        binding.bindTo(code);
+        Out.print("host", parts[0] + " bound to " + (code == GLFW.GLFW_KEY_UNKNOWN ? "nothing" : parts[1].toUpperCase(Locale.ROOT)));
+    }
+
     /** A key or mouse button goes down or up; going down counts a press for the bindings on it and reaches the open screen. */
     private static void press(String name, boolean down) {
         String key = name.strip();
@@ -383,6 +395,9 @@ public final class GameVerbs {
         class_304 named = null;
         for (class_304 binding : class_304.all()) {
             if (binding.method_1431().equals(key)) named = binding;
+        }
+        if (named != null && named.boundCode() == GLFW.GLFW_KEY_UNKNOWN) {
+            throw new IllegalStateException(key + " is not bound to a key (bind it first)");
         }
         int code = named != null ? named.boundCode() : keyCode(key);
         if (code != GLFW.GLFW_KEY_UNKNOWN) GLFW.standinSetKey(code, down);

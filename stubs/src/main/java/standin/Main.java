@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,10 +49,7 @@ public final class Main {
             Out.print("loader", "loaded mod " + mod.id() + " " + mod.version());
         }
         applyMixins(loader);
-        if (web != null) {
-            standin.web.WebServer.start(web, Path.of(System.getProperty("javax.net.ssl.trustStore")),
-                    System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
-        }
+        if (web != null) startWeb(web);
 
         Game.create(loader.getGameDir());
         for (ModInitializer init : loader.getEntrypoints("main", ModInitializer.class)) {
@@ -79,6 +77,21 @@ public final class Main {
         Game.stop();
         Out.print("host", "bye");
         System.exit(Agent.failures().isEmpty() ? 0 : 1);
+    }
+
+    /** Starts the web stand-in; while another host holds port 443, waits for it (up to a minute). */
+    private static void startWeb(Path web) throws Exception {
+        long giveUp = System.currentTimeMillis() + 60_000;
+        while (true) {
+            try {
+                standin.web.WebServer.start(web, Path.of(System.getProperty("javax.net.ssl.trustStore")),
+                        System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+                return;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > giveUp) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     /** Sets sponge-mixin up with the mods' mixin configs and applies every mixin to its target now. */

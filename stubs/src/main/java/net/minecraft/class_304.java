@@ -10,7 +10,7 @@ public class class_304 {
 
     private final String translationKey;
     private final class_3675.class_307 type;
-    private final int code;
+    private int code;
     private final class_11900 category;
     private boolean pressed;
     private int timesPressed;
@@ -54,6 +54,12 @@ public class class_304 {
     /** The bound key code (GLFW), or -1 when unbound. */
     public int boundCode() {
         return code;
+    }
+
+    /** Binds another key, as the player does in the key binds screen (host side). */
+    public void bindTo(int code) {
+        this.code = code;
+        pressed = false;
     }
 
 

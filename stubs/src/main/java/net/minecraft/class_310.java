@@ -133,6 +133,7 @@ public class class_310 implements Executor {
         }
         int width = window.method_4486();
         int height = window.method_4502();
+        ScreenEvents.clear(screen);
         screen.method_25423(this, width, height);
         Out.print("screen", "open " + screen.getClass().getSimpleName() + " " + class_338.plain(screen.method_25440()));
         ScreenEvents.AFTER_INIT.invoker().afterInit(this, screen, width, height);

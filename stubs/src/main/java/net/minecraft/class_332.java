@@ -140,6 +140,13 @@ public class class_332 {
         method_51433(textRenderer, count, x + 19 - 2 - textRenderer.method_1727(count), y + 6 + 3, 0xFFFFFFFF, true);
     }
 
+    /** The game draws a missing texture as a checkerboard; here a mod texture not on the class path is marked. */
+    private static String missing(class_2960 texture) {
+        String path = "assets/" + texture.method_12836() + "/" + texture.method_12832();
+        boolean vanilla = texture.method_12836().equals("minecraft");
+        return vanilla || class_332.class.getClassLoader().getResource(path) != null ? "" : " MISSING";
+    }
+
     /** drawGuiTexture (sprite) */
     public void method_52706(RenderPipeline pipeline, class_2960 sprite, int x, int y, int width, int height) {
         record("sprite " + sprite + " at " + at(x, y) + " size " + width + "x" + height + scale());
@@ -148,7 +155,7 @@ public class class_332 {
     /** drawTexture(pipeline, texture, x, y, u, v, width, height, regionWidth, regionHeight, textureWidth, textureHeight) */
     public void method_25302(RenderPipeline pipeline, class_2960 texture, int x, int y, float u, float v, int width, int height,
                              int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
-        record("texture " + texture + " at " + at(x, y) + " size " + width + "x" + height + scale());
+        record("texture " + texture + " at " + at(x, y) + " size " + width + "x" + height + scale() + missing(texture));
     }
 
     /** addEntity(state, scale, translation, rotation, overrideCameraAngle, x1, y1, x2, y2) */
@@ -212,7 +219,7 @@ public class class_332 {
             } else {
                 String line = plain(((class_2561) entry).getString());
                 tooltip.add(line);
-                record("tooltip line \"" + line + "\"");
+                record("tooltip line \"" + line + "\"" + colors((class_2561) entry));
                 y += 10;
             }
             if (i == 0) y += 2;
@@ -236,6 +243,23 @@ public class class_332 {
 
     private static String color(int argb) {
         return String.format("#%08X", argb);
+    }
+
+    /** The colours a text's segments set, in order (" colors #RRGGBB,..."); empty when it sets none. */
+    private static String colors(class_2561 text) {
+        List<String> out = new ArrayList<>();
+        collectColors(text, null, out);
+        return out.isEmpty() ? "" : " colors " + String.join(",", out);
+    }
+
+    private static void collectColors(class_2561 text, class_5251 inherited, List<String> out) {
+        class_5251 own = text.method_10866().getColor();
+        class_5251 c = own != null ? own : inherited;
+        if (c != null && !text.method_10851().text().isEmpty()) {
+            String hex = String.format("#%06X", c.method_27716());
+            if (out.isEmpty() || !out.getLast().equals(hex)) out.add(hex);
+        }
+        for (class_2561 sibling : text.method_10855()) collectColors(sibling, c, out);
     }
 
     private static String plain(String text) {

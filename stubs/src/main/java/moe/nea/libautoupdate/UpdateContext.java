@@ -1,6 +1,7 @@
 // Stand-in for libautoupdate's UpdateContext: checks a source for updates and installs them on exit.
 package moe.nea.libautoupdate;
 
+import net.fabricmc.loader.api.FabricLoader;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -28,9 +29,9 @@ public final class UpdateContext {
         this.identifier = identifier;
     }
 
-    /** Folder for downloads: {@code .autoupdates/<identifier>} under the working directory. */
+    /** Folder for downloads: {@code .autoupdates/<identifier>} under the working directory, which in the game is the game folder. */
     Path workDir() {
-        return Path.of(".autoupdates", identifier).toAbsolutePath();
+        return FabricLoader.getInstance().getGameDir().resolve(".autoupdates").resolve(identifier).toAbsolutePath();
     }
 
     CurrentVersion getCurrentVersion() {

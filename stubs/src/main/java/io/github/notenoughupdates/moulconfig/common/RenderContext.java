@@ -22,6 +22,9 @@ public interface RenderContext {
     void drawStringCenteredScaledMaxWidth(StructuredText text, IFontRenderer font, float x, float y, boolean shadow,
                                           int maxWidth, int color);
 
+    /** Draws a whole texture into the box at (x, y). */
+    void drawTexture(MyResourceLocation texture, int x, int y, int width, int height);
+
     /** Draws a tooltip with these lines at (x, y). */
     void drawTooltip(List<StructuredText> lines, int x, int y);
 }

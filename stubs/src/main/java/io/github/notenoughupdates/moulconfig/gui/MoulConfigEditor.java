@@ -172,6 +172,7 @@ public class MoulConfigEditor<T extends Config> extends GuiElement {
         if (width > 0 && height > 0) context.drawColoredRect(0, 0, width, height, 0xC0101010);
         context.drawString(font(), processor.getConfigObject().getTitle(), TITLE_X, TITLE_Y, 0xFFFFFFFF, true);
         for (Row r : socialRows()) {
+            context.drawTexture(r.social().getIcon(), r.x() - 10, r.y(), 8, 8);
             context.drawString(font(), StructuredText.of("[" + r.social().getTooltip().getText() + "]"), r.x(), r.y(),
                     0xFF5599FF, false);
         }

@@ -4,10 +4,13 @@ package io.github.notenoughupdates.moulconfig.platform;
 import java.util.List;
 
 import io.github.notenoughupdates.moulconfig.common.IFontRenderer;
+import io.github.notenoughupdates.moulconfig.common.MyResourceLocation;
 import io.github.notenoughupdates.moulconfig.common.RenderContext;
 import io.github.notenoughupdates.moulconfig.common.text.StructuredText;
 
+import net.minecraft.class_10799;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
@@ -26,6 +29,12 @@ public final class MoulConfigRenderContext implements RenderContext {
 
     private static class_327 textRenderer() {
         return class_310.method_1551().field_1772;
+    }
+
+    @Override
+    public void drawTexture(MyResourceLocation texture, int x, int y, int width, int height) {
+        context.method_25302(class_10799.field_56883, class_2960.method_60655(texture.namespace(), texture.path()),
+                x, y, 0, 0, width, height, width, height, width, height);
     }
 
     @Override

@@ -33,6 +33,11 @@ public final class ScreenEvents {
         return of(screen).remove;
     }
 
+    /** Host side: a screen being initialised (again) starts with no per-screen listeners. */
+    public static synchronized void clear(class_437 screen) {
+        SCREENS.remove(screen);
+    }
+
     private static synchronized PerScreen of(class_437 screen) {
         if (screen == null) throw new NullPointerException("screen");
         return SCREENS.computeIfAbsent(screen, s -> new PerScreen());
