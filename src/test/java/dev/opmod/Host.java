@@ -50,6 +50,27 @@ public final class Host {
         }
     }
 
+    /** Writes config/opmod.json holding only these settings (the rest stay at their defaults). */
+    public Host withConfig(String json) {
+        try {
+            Files.createDirectories(gameDir.resolve("config"));
+            Files.writeString(gameDir.resolve("config/opmod.json"), json);
+            return this;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The output from the console line {@code line} on. */
+    public static String after(String out, String line) {
+        return out.substring(out.indexOf("[host] > " + line));
+    }
+
+    /** How often {@code part} stands in {@code text}. */
+    public static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
     public String file(String relative) {
         try {
             return Files.readString(gameDir.resolve(relative));

@@ -1,5 +1,6 @@
 package dev.opmod.jobs;
 
+import static dev.opmod.Host.after;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,10 +16,6 @@ class CommandJobsTest {
     private static final String JOB = "actionbar Holzfäller • +12 XP • +5,50$ • Level 3 • 45%";
 
     /** The output from the given console line on (its first occurrence). */
-    private static String after(String out, String line) {
-        return out.substring(out.indexOf("[host] > " + line));
-    }
-
     /** The output between two console lines. */
     private static String between(String out, String from, String to) {
         String rest = after(out, from);

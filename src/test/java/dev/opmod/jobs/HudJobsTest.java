@@ -1,5 +1,7 @@
 package dev.opmod.jobs;
 
+import static dev.opmod.Host.after;
+import static dev.opmod.Host.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,23 +17,6 @@ class HudJobsTest {
     private static final String DRILL = "diamond_pickaxe {\"data\":{\"IWCustomItems\":{\"abilities\":[{\"DRILL\":1}]}}}";
     private static final String AFK = "actionbar OPSUCHT » Du bist AFK und erhältst keine Belohnungen!";
 
-    /** A host whose config/opmod.json holds only the given settings (the rest stay at their defaults). */
-    private static Host hostWithConfig(String json) throws IOException {
-        Host host = new Host();
-        Path config = host.gameDir.resolve("config/opmod.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, json);
-        return host;
-    }
-
-    private static String after(String out, String line) {
-        return out.substring(out.indexOf("[host] > " + line));
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
-
     @Test
     void j9InspectKeyPlaysTheDrillAnimation() {
         String out = new Host().run("join CB1", "give 0 " + DRILL, "render world", "key Z", "tick 30", "render world");
@@ -42,15 +27,15 @@ class HudJobsTest {
     }
 
     @Test
-    void j11RtpHotkeySendsRtpToTheServer() throws IOException {
-        String out = hostWithConfig("{\"jobSystem\":{\"rtpMenu\":{\"rtpMenuKeybind\":82}}}").run("join CB1", "key R");
+    void j11RtpHotkeySendsRtpToTheServer() {
+        String out = new Host().withConfig("{\"jobSystem\":{\"rtpMenu\":{\"rtpMenuKeybind\":82}}}").run("join CB1", "key R");
         assertTrue(after(out, "key R").contains("[server-command] /rtp"), out);
         assertFalse(out.contains("[screen] open ItemSelectorScreen"), out);
     }
 
     @Test
-    void j12JobTrackerShowsEarningsAndRatesAndAutoPauses() throws IOException {
-        String out = hostWithConfig("{\"jobSystem\":{\"jobTracker\":{\"jobAutoPauseSeconds\":1}}}").run("join Farmwelt 1",
+    void j12JobTrackerShowsEarningsAndRatesAndAutoPauses() {
+        String out = new Host().withConfig("{\"jobSystem\":{\"jobTracker\":{\"jobAutoPauseSeconds\":1}}}").run("join Farmwelt 1",
                 "actionbar §aMinenarbeiter §7• §e+1.250,5 XP §7• §6+3,50$ §7• §bLevel 5 §7• 42,5%",
                 "tick", "wait 1100", "tick", "render hud", "wait 1100", "tick", "wait 300", "tick", "render hud");
         String first = after(out, "render hud");
@@ -62,8 +47,8 @@ class HudJobsTest {
     }
 
     @Test
-    void j13RtpCooldownWidgetCountsDownAfterTheWait() throws IOException {
-        Host host = hostWithConfig("{\"jobSystem\":{\"rtpMenu\":{\"cooldownWidgetEnabled\":true}}}");
+    void j13RtpCooldownWidgetCountsDownAfterTheWait() {
+        Host host = new Host().withConfig("{\"jobSystem\":{\"rtpMenu\":{\"cooldownWidgetEnabled\":true}}}");
         String out = host.run("join Farmwelt 3", "recv OPSUCHT » Du wirst teleportiert. Wartezeit: 1 Sekunden",
                 "tick", "render hud", "wait 1100", "tick", "render hud");
         assertFalse(out.substring(0, out.indexOf("[host] > wait 1100")).contains("\"RTP: "), out);
@@ -72,8 +57,8 @@ class HudJobsTest {
     }
 
     @Test
-    void j14ShardRateWidgetShowsTheMerchantRates() throws IOException {
-        String out = hostWithConfig("{\"handel\":{\"shards\":{\"showShardWidget\":true}}}").run("join CB1", "wait 3000", "render hud");
+    void j14ShardRateWidgetShowsTheMerchantRates() {
+        String out = new Host().withConfig("{\"handel\":{\"shards\":{\"showShardWidget\":true}}}").run("join CB1", "wait 3000", "render hud");
         assertTrue(out.contains("\"Shardkurse\""), out);
         assertTrue(out.contains("\"Diamond: +25,00%\""), out);
     }
@@ -105,8 +90,8 @@ class HudJobsTest {
     }
 
     @Test
-    void j17AfkWarningShowsTitleAndSoundAndRearms() throws IOException {
-        String out = hostWithConfig("{\"jobSystem\":{\"afKWarningSound\":true}}")
+    void j17AfkWarningShowsTitleAndSoundAndRearms() {
+        String out = new Host().withConfig("{\"jobSystem\":{\"afKWarningSound\":true}}")
                 .run("join Farmwelt 1", AFK, "wait 2600", "tick", AFK);
         assertTrue(out.contains("[sound] minecraft:block.note_block.pling"), out);
         assertEquals(2, count(out, "[title] ! AFK !"), out);
@@ -151,8 +136,8 @@ class HudJobsTest {
     }
 
     @Test
-    void j32AutoFlyAfterSwitchingToACitybuild() throws IOException {
-        String out = hostWithConfig("{\"plotwelt\":{\"autoFly\":true}}")
+    void j32AutoFlyAfterSwitchingToACitybuild() {
+        String out = new Host().withConfig("{\"plotwelt\":{\"autoFly\":true}}")
                 .run("join Lobby", "tick", "join CB2", "tick 25", "join Farmwelt 1", "tick 25");
         assertEquals(1, count(out, "[server-command] /fly"), out);
         assertTrue(out.indexOf("[server-command] /fly") > out.indexOf("[host] > join CB2"), out);

@@ -1,35 +1,17 @@
 package dev.opmod.jobs;
 
+import static dev.opmod.Host.after;
+import static dev.opmod.Host.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.opmod.Host;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 /** Container and inventory screens, RTP menu, command and chat rewriting, protections (J25-J28, J33-J37). */
 class ScreenJobsTest {
     private static final String MINION = "player_head {\"profile\":\"x\",\"name\":\"Erz-Minion (Level 2)\",\"lore\":[\"%s\"]}";
-
-    /** A host whose config/opmod.json holds only the given settings (the rest stay at their defaults). */
-    private static Host hostWithConfig(String json) throws IOException {
-        Host host = new Host();
-        Path config = host.gameDir.resolve("config/opmod.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, json);
-        return host;
-    }
-
-    private static String after(String out, String line) {
-        return out.substring(out.indexOf("[host] > " + line));
-    }
-
-    private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-    }
 
     @Test
     void j25SlotHighlights() {
@@ -108,8 +90,8 @@ class ScreenJobsTest {
     }
 
     @Test
-    void j35OffhandBlockerFailsOffhandUse() throws IOException {
-        String out = hostWithConfig("{\"general\":{\"enableOffhandBlocker\":true}}").run("join CB1", "give 40 cobblestone",
+    void j35OffhandBlockerFailsOffhandUse() {
+        String out = new Host().withConfig("{\"general\":{\"enableOffhandBlocker\":true}}").run("join CB1", "give 40 cobblestone",
                 "use block offhand", "use item offhand", "use entity offhand", "use block");
         assertTrue(out.contains("[use] block off_hand -> FAIL") && out.contains("[use] item off_hand -> FAIL")
                 && out.contains("[use] entity off_hand -> FAIL"), out);
@@ -125,8 +107,8 @@ class ScreenJobsTest {
     }
 
     @Test
-    void j37AnvilSoundMutedAndModelsStripped() throws IOException {
-        String out = hostWithConfig("{\"inventory\":{\"muteAutoCompressorSound\":true},"
+    void j37AnvilSoundMutedAndModelsStripped() {
+        String out = new Host().withConfig("{\"inventory\":{\"muteAutoCompressorSound\":true},"
                 + "\"visuals\":{\"disableCustomModels\":true,\"hideTalismanBagOffhand\":true}}").run("join CB1",
                 "sound block.anvil.use", "sound entity.player.levelup",
                 "give 39 paper {\"model\":[1001]}", "give 40 paper {\"model\":[817]}", "open inventory", "render screen");

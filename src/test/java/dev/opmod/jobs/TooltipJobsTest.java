@@ -1,5 +1,6 @@
 package dev.opmod.jobs;
 
+import static dev.opmod.Host.after;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,18 +18,6 @@ import org.junit.jupiter.api.Test;
 class TooltipJobsTest {
     private static final String DRACHENKLINGE = "diamond_sword {\"name\":\"Drachenklinge\",\"model\":[1001],"
             + "\"lore\":[\"Ein Schwert aus Drachenschuppen\",\"Gewinntyp » Auktion\"]}";
-
-    private static Host hostWithConfig(String json) throws IOException {
-        Host host = new Host();
-        Path config = host.gameDir.resolve("config/opmod.json");
-        Files.createDirectories(config.getParent());
-        Files.writeString(config, json);
-        return host;
-    }
-
-    private static String after(String out, String line) {
-        return out.substring(out.indexOf("[host] > " + line));
-    }
 
     private static long files(Path dir) throws IOException {
         try (Stream<Path> list = Files.list(dir)) {
@@ -80,8 +69,8 @@ class TooltipJobsTest {
     }
 
     @Test
-    void j20RainbowEnchantLinesOverTheirThreshold() throws IOException {
-        String out = hostWithConfig("{\"visuals\":{\"rainbowEnabled\":true}}").run("join CB1",
+    void j20RainbowEnchantLinesOverTheirThreshold() {
+        String out = new Host().withConfig("{\"visuals\":{\"rainbowEnabled\":true}}").run("join CB1",
                 "give 0 diamond_sword {\"enchants\":{\"sharpness\":7,\"looting\":3}}",
                 "give 1 enchanted_book {\"stored_enchants\":{\"sharpness\":7}}",
                 "open inventory", "hover 36", "render screen", "hover 37", "render screen");
@@ -92,8 +81,8 @@ class TooltipJobsTest {
     }
 
     @Test
-    void j21SpeedModifierLines() throws IOException {
-        String out = hostWithConfig("{\"inventory\":{\"showSpeedData\":true}}").run("join CB1",
+    void j21SpeedModifierLines() {
+        String out = new Host().withConfig("{\"inventory\":{\"showSpeedData\":true}}").run("join CB1",
                 "give 0 leather_boots {\"attributes\":[{\"attribute\":\"movement_speed\",\"amount\":-0.15,"
                         + "\"operation\":\"add_multiplied_base\",\"slot\":\"feet\"},{\"attribute\":\"armor\",\"amount\":2},"
                         + "{\"attribute\":\"movement_speed\",\"amount\":0.1,\"slot\":\"mainhand\"}]}",
