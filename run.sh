@@ -36,6 +36,6 @@ if [ ! -f "$keys/web.p12" ] || [ "$(cat "$keys/hosts.list" 2>/dev/null)" != "$ho
 fi
 printf '127.0.0.1 %s\n' localhost $hosts > "$keys/hosts"
 
-exec "$JAVA_HOME/bin/java" -javaagent:"$agent" -Djdk.net.hosts.file="$keys/hosts" \
+exec "$JAVA_HOME/bin/java" --sun-misc-unsafe-memory-access=allow -javaagent:"$agent" -Djdk.net.hosts.file="$keys/hosts" \
   -Djavax.net.ssl.trustStore="$keys/web.p12" -Djavax.net.ssl.trustStorePassword=standin \
   -cp "$OPMOD_CP" standin.Main --game-dir "$game" --web "$web"
