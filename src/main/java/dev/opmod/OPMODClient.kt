@@ -60,6 +60,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents
 import net.minecraft.class_465
 
 import org.lwjgl.glfw.GLFW
@@ -131,10 +132,6 @@ class OPMODClient : ClientModInitializer {
             InspectKeyHandler.onEndTick()
             RtpTracker.onClientTick()
             jobTracker.tick()
-            while (Keybinds.debugItemId.method_1436()) {
-                RepoCaptureHandler.onKeyPress()
-                ShopPriceCapture.tryCapture(client)
-            }
             val rtpKey = ConfigManager.get().jobSystem.rtpMenu.rtpMenuKeybind
             val rtpKeyDown = rtpKey != GLFW.GLFW_KEY_UNKNOWN && client.field_1755 == null &&
                 GLFW.glfwGetKey(client.method_22683().method_4490(), rtpKey) == GLFW.GLFW_PRESS
@@ -142,10 +139,17 @@ class OPMODClient : ClientModInitializer {
             rtpKeyWasDown = rtpKeyDown
         }
         ClientPlayConnectionEvents.JOIN.register { _, _, _ -> PetDataExtractor.loadStackFromStorage() }
-        ScreenEvents.AFTER_INIT.register { _, screen, _, _ ->
+        ScreenEvents.AFTER_INIT.register { client, screen, _, _ ->
             if (screen is class_465<*>) {
                 ScreenEvents.afterRender(screen).register { _, context, mouseX, mouseY, _ ->
                     IchBraucheGeldEasterEgg.render(context, screen, mouseX, mouseY)
+                }
+                // A key pressed with a screen open goes to the screen, not to the key binding's presses.
+                ScreenKeyboardEvents.afterKeyPress(screen).register { _, input ->
+                    if (Keybinds.debugItemId.method_1417(input)) {
+                        RepoCaptureHandler.onKeyPress()
+                        ShopPriceCapture.tryCapture(client)
+                    }
                 }
             }
         }

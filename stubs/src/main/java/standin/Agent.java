@@ -1,11 +1,24 @@
-// Stand-in host: the java agent that passes each game and mod class through the Mixin transformer as it loads.
+// Stand-in host: the java agent that passes each game and mod class through the Mixin transformer as it loads,
+// and gives the game's enum constants their game names (GameName).
 package standin;
 
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
@@ -20,6 +33,13 @@ public final class Agent {
 
     public static void premain(String args, Instrumentation instrumentation) {
         Agent.instrumentation = instrumentation;
+        instrumentation.addTransformer(new ClassFileTransformer() {
+            @Override
+            public byte[] transform(ClassLoader loader, String className, Class<?> redefined,
+                                    ProtectionDomain domain, byte[] bytes) {
+                return className != null && className.startsWith("net/minecraft/") ? gameNames(bytes) : null;
+            }
+        });
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined,
@@ -44,6 +64,29 @@ public final class Agent {
                 }
             }
         });
+    }
+
+    /** Enum constants marked {@link GameName} keep their field but are built with the game's name, as name() gives it. */
+    private static byte[] gameNames(byte[] bytes) {
+        if (!new String(bytes, StandardCharsets.ISO_8859_1).contains("Lstandin/GameName;")) return null;
+        ClassNode node = new ClassNode();
+        new ClassReader(bytes).accept(node, 0);
+        Map<String, Object> names = new HashMap<>();
+        for (FieldNode field : node.fields) {
+            if (field.invisibleAnnotations == null) continue;
+            for (AnnotationNode annotation : field.invisibleAnnotations) {
+                if (annotation.desc.equals("Lstandin/GameName;")) names.put(field.name, annotation.values.get(1));
+            }
+        }
+        for (MethodNode method : node.methods) {
+            if (!method.name.equals("<clinit>")) continue;
+            for (AbstractInsnNode insn : method.instructions) {
+                if (insn instanceof LdcInsnNode ldc && names.containsKey(ldc.cst)) ldc.cst = names.get(ldc.cst);
+            }
+        }
+        ClassWriter writer = new ClassWriter(0);
+        node.accept(writer);
+        return writer.toByteArray();
     }
 
     static void use(IMixinTransformer mixins) {

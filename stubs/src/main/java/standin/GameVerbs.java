@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenKeyboardEvents;
 import net.minecraft.class_11908;
 import net.minecraft.class_11909;
 import net.minecraft.class_1268;
@@ -384,7 +385,10 @@ public final class GameVerbs {
         Out.print("host", parts[0] + " bound to " + (code == GLFW.GLFW_KEY_UNKNOWN ? "nothing" : parts[1].toUpperCase(Locale.ROOT)));
     }
 
-    /** A key or mouse button goes down or up; going down counts a press for the bindings on it and reaches the open screen. */
+    /**
+     * A key or mouse button goes down or up. As in the game, a key going down reaches the open screen first (then
+     * the screen's after-key-press event); a binding counts the press only when no screen is open then.
+     */
     private static void press(String name, boolean down) {
         String key = name.strip();
         Integer mouseButton = MOUSE_BUTTONS.get(key.toUpperCase(Locale.ROOT));
@@ -401,12 +405,16 @@ public final class GameVerbs {
         }
         int code = named != null ? named.boundCode() : keyCode(key);
         if (code != GLFW.GLFW_KEY_UNKNOWN) GLFW.standinSetKey(code, down);
-        for (class_304 binding : class_304.all()) {
-            if (binding == named || (code != GLFW.GLFW_KEY_UNKNOWN && binding.boundCode() == code)) binding.method_23481(down);
-        }
         class_437 screen = client().field_1755;
         if (down && screen != null && code != GLFW.GLFW_KEY_UNKNOWN) {
-            screen.method_25404(new class_11908(code, 0, modifiers()));
+            class_11908 input = new class_11908(code, 0, modifiers());
+            boolean handled = screen.method_25404(input);
+            ScreenKeyboardEvents.afterKeyPress(screen).invoker().afterKeyPress(screen, input);
+            if (handled) return;
+        }
+        if (down && client().field_1755 != null) return;
+        for (class_304 binding : class_304.all()) {
+            if (binding == named || (code != GLFW.GLFW_KEY_UNKNOWN && binding.boundCode() == code)) binding.method_23481(down);
         }
     }
 

@@ -53,7 +53,7 @@ public class Keybinds {
                 // The key toggles the editor: pressing it while the editor is open closes it
                 // instead of opening a second one.
                 if (mc.field_1755 instanceof WidgetEditScreen) {
-                    mc.field_1755.method_25419(); // close
+                    mc.method_1507(null); // close
                 } else {
                     mc.method_1507(new WidgetEditScreen());
                 }

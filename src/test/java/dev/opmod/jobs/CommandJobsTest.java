@@ -109,7 +109,7 @@ class CommandJobsTest {
         Host host = new Host();
         String out = host.run("join CB1", "bind key.opmod.ui_editor U", "bind key.opmod.settings O",
                 "bind key.opmod.jobTrackerPause P", "bind key.opmod.jobTrackerReset R", "bind key.opmod.jobTrackerToggle H",
-                JOB, "wait 300", "tick", "key U", "key U", "render hud", "key O", "close", "key P", "key R", "key H");
+                JOB, "wait 300", "tick", "key U", "close", "render hud", "key O", "close", "key P", "key R", "key H");
         String editor = between(out, "key U", "render hud");
         assertTrue(editor.contains("[screen] open WidgetEditScreen") && editor.contains("[screen] closed WidgetEditScreen"), out);
         assertTrue(between(out, "render hud", "key O").contains("Tracking Zeit"), out);

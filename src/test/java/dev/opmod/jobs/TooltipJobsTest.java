@@ -32,7 +32,7 @@ class TooltipJobsTest {
                 "slot 4 diamond_sword {\"name\":\"Cool Sword\"}", "hover 4", "key M", "hover 4",
                 "open container 3 Shop Vorschau",
                 "slot 13 paper {\"lore\":[\"Anzahl: 64\",\"Kaufpreis: 1.280$\",\"Verkaufspreis: 640$\"]}",
-                "slot 14 iron_ingot 64", "key M");
+                "slot 14 iron_ingot 64", "key M", "close", "give 0 iron_ingot", "key M", "tick");
         String pressed = after(out, "key M");
         assertTrue(out.substring(out.indexOf("[host] > hover 4"), out.indexOf("[host] > key M")).contains("[tooltip] Nicht erfasst"), out);
         assertTrue(pressed.contains("[actionbar] Gespeichert: Cool Sword") && after(pressed, "hover 4").contains("[tooltip] Im Repo"), out);
@@ -42,6 +42,9 @@ class TooltipJobsTest {
         String shop = after(out, "open container 3 Shop Vorschau");
         assertTrue(shop.contains("[clipboard]   \"id\": \"IRON_INGOT\",\n[clipboard]   \"buy_price\": 20.00,\n"
                 + "[clipboard]   \"sell_price\": 10.00"), out);
+        // With no screen open the key does nothing.
+        String noScreen = after(out, "close");
+        assertFalse(noScreen.contains("Gespeichert") || noScreen.contains("[clipboard]"), out);
     }
 
     @Test
@@ -87,8 +90,8 @@ class TooltipJobsTest {
                         + "\"operation\":\"add_multiplied_base\",\"slot\":\"feet\"},{\"attribute\":\"armor\",\"amount\":2},"
                         + "{\"attribute\":\"movement_speed\",\"amount\":0.1,\"slot\":\"mainhand\"}]}",
                 "open inventory", "hover 36");
-        assertTrue(Pattern.compile("\\[tooltip] Leather Boots\n\\[tooltip] -0.15 \\S+ \\(Feet\\)\n"
-                + "\\[tooltip] \\+0.1 \\S+ \\(Main Hand\\)\n\\[tooltip] Nicht erfasst").matcher(out).find(), out);
+        assertTrue(Pattern.compile("\\[tooltip] Leather Boots\n\\[tooltip] -0.15 ADD_MULTIPLIED_BASE \\(Feet\\)\n"
+                + "\\[tooltip] \\+0.1 ADD_VALUE \\(Main Hand\\)\n\\[tooltip] Nicht erfasst").matcher(out).find(), out);
     }
 
     @Test

@@ -46,6 +46,11 @@ public class class_304 {
         pressed = down;
     }
 
+    /** matchesKey: the key of the event is the one bound here. */
+    public boolean method_1417(class_11908 input) {
+        return input.comp_4795() != -1 && input.comp_4795() == code;
+    }
+
     /** getTranslationKey */
     public String method_1431() {
         return translationKey;

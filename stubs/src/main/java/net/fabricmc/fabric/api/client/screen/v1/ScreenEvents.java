@@ -33,6 +33,10 @@ public final class ScreenEvents {
         return of(screen).remove;
     }
 
+    static Event<ScreenKeyboardEvents.AfterKeyPress> afterKeyPress(class_437 screen) {
+        return of(screen).afterKeyPress;
+    }
+
     /** Host side: a screen being initialised (again) starts with no per-screen listeners. */
     public static synchronized void clear(class_437 screen) {
         SCREENS.remove(screen);
@@ -54,6 +58,10 @@ public final class ScreenEvents {
         final Event<Remove> remove = new Event<>(Remove.class, listeners -> screen -> {
             for (Remove listener : listeners) listener.onRemove(screen);
         });
+        final Event<ScreenKeyboardEvents.AfterKeyPress> afterKeyPress = new Event<>(ScreenKeyboardEvents.AfterKeyPress.class,
+                listeners -> (screen, input) -> {
+                    for (ScreenKeyboardEvents.AfterKeyPress listener : listeners) listener.afterKeyPress(screen, input);
+                });
     }
 
     @FunctionalInterface
