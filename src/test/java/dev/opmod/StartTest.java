@@ -17,5 +17,8 @@ class StartTest {
         assertFalse(out.contains("ERROR"), out);
         assertTrue(out.contains("[host] bye"), out);
         assertTrue(host.file("config/opmod.json").contains("\"about\""));
+
+        String broken = new Host().withConfig("{\"jobSystem\": {").run("join CB1", "/opmod hud");
+        assertTrue(broken.contains("[OPMOD] Failed to load config") && broken.contains("[screen] open WidgetEditScreen"), broken);
     }
 }

@@ -33,7 +33,17 @@ public final class Main {
     }
 
     /** Arguments: {@code [--game-dir <folder>] [--web <data folder>]}. */
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            // As in the game, a crash at start or in the main loop ends the process.
+            t.printStackTrace();
+            System.exit(-1);
+        }
+    }
+
+    private static void run(String[] args) throws Exception {
         Path gameDir = Path.of("run");
         Path web = null;
         for (int i = 0; i + 1 < args.length; i += 2) {

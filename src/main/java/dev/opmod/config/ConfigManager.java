@@ -2,6 +2,7 @@ package dev.opmod.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import dev.opmod.ui.screens.SettingsScreen;
 
@@ -67,9 +68,9 @@ public class ConfigManager {
             SettingsConfig loaded = GSON.fromJson(reader, SettingsConfig.class);
             // Gson returns null for an empty file, so the defaults are used then.
             instance = loaded != null ? loaded : new SettingsConfig();
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("[OPMOD] Failed to load config – using defaults: " + e.getMessage());
-            // On a read failure the defaults are used only in memory. The file stays untouched
+            // On a read or parse failure the defaults are used only in memory. The file stays untouched
             // until the next save.
             instance = new SettingsConfig();
         }

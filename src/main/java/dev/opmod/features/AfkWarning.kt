@@ -28,6 +28,7 @@ object AfkWarning {
         if (!isAfk) {
             isAfk = true
             showTitle()
+            lastSoundTime = now
             playSound()
         }
     }
@@ -53,7 +54,7 @@ object AfkWarning {
             showTitle()
         }
 
-        // lastSoundTime is only set here, so it limits repeats from tick() to one every 3000 ms.
+        // lastSoundTime is set here and on entering, so repeats come at most once every 3000 ms.
         if (now - lastSoundTime >= SOUND_INTERVAL_MS) {
             lastSoundTime = now
             playSound()

@@ -71,7 +71,8 @@ public final class BankCommandNormalizer {
             default  -> 1L;
         };
 
-        double result = value * multiplier;
+        // The product is exact in decimal, so "1.005k" gives 1005.
+        double result = new java.math.BigDecimal(m.group(1)).multiply(java.math.BigDecimal.valueOf(multiplier)).doubleValue();
         // The cap is 2147483647, so "2b" passes but "3b" is sent unchanged.
         if (result > Integer.MAX_VALUE) return null;
         // The cast truncates, so "1.2345k" gives 1234.5 and then 1234.

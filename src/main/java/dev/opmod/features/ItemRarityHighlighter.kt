@@ -90,8 +90,8 @@ object ItemRarityHighlighter {
 
     /**
      * Only lines that start with "Seltenheit" and contain "»" are read. The text after the first
-     * "»" loses "&" and then everything but letters and spaces. For example, "Seltenheit »
-     * &6Selten" becomes "6Selten" and then "Selten".
+     * "»" loses "&" and then everything but letters, spaces and the stars ★ and ✰. For example,
+     * "Seltenheit » &6Selten" becomes "6Selten" and then "Selten".
      */
     private fun extractRarity(tooltipLines: List<String>): String? {
         for (line in tooltipLines) {
@@ -99,7 +99,7 @@ object ItemRarityHighlighter {
                 val raw = line.substringAfter("»")
                     .replace("&", "")
 
-                val cleaned = raw.replace(Regex("[^\\p{L} ]"), "")
+                val cleaned = raw.replace(Regex("[^\\p{L} ★✰]"), "")
                     .trim()
 
                 // If a line cleans down to nothing, the loop moves on to later matching lines. It

@@ -86,9 +86,9 @@ public final class PayCommandNormalizer {
             default  -> 1L;
         };
 
-        // The multiplication is done in double. "2.5b" gives 2500000000, which is over 2147483647,
-        // so the command passes through unchanged.
-        double result = base * multiplier;
+        // The product is exact in decimal, so "1.005k" gives 1005. "2.5b" gives 2500000000, which
+        // is over 2147483647, so the command passes through unchanged.
+        double result = new java.math.BigDecimal(m.group(1)).multiply(java.math.BigDecimal.valueOf(multiplier)).doubleValue();
         if (result > Integer.MAX_VALUE) return null; // guard overflow
         // The cast truncates, so "1.0005k" gives 1000.5 and then 1000.
         long earned = (long)result;

@@ -220,10 +220,9 @@ public final class VersionCheck {
                     continue;
                 }
 
-                // This picks the latest published entry, not the highest version. On equal dates
-                // the earlier array entry wins. isRemoteNewer then compares numbers, so a
-                // newer-published lower version reads as up to date.
-                if (candidate.datePublished.isAfter(best.datePublished)) {
+                // This picks the highest version, so a hotfix of an older line published later
+                // does not hide it. On equal versions the earlier array entry wins.
+                if (isRemoteNewer(best.versionNumber, candidate.versionNumber)) {
                     best = candidate;
                 }
             }

@@ -185,6 +185,8 @@ object OpsItemRepository {
             .header("User-Agent", "OPMOD/1.0")
             .GET().build()
         val resp = http.send(req, HttpResponse.BodyHandlers.ofInputStream())
+        // An error answer holds no archive: throwing keeps the cached files and the old SHA.
+        if (resp.statusCode() != 200) { resp.body().close(); throw java.io.IOException("Download HTTP ${resp.statusCode()}") }
 
         // GitHub legt im Zip alles unter "$REPO-$BRANCH/" ab.
         val zipRoot = "$REPO-$BRANCH/"

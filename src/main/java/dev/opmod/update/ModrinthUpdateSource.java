@@ -86,12 +86,11 @@ public final class ModrinthUpdateSource implements UpdateSource {
     }
 
     /**
-     * The latest published listed version of an allowed type that has a file. On equal dates the
-     * earlier array entry wins, as in VersionCheck.
+     * The highest listed version of an allowed type that has a file and a publish date. On equal
+     * versions the earlier array entry wins, as in VersionCheck.
      */
     private UpdateData findNewest(JsonArray versions, Set<String> allowedTypes) {
         JsonObject best = null;
-        Instant bestPublished = null;
 
         for (JsonElement el : versions) {
             if (!el.isJsonObject()) continue;
@@ -102,16 +101,15 @@ public final class ModrinthUpdateSource implements UpdateSource {
             if (!allowedTypes.contains(versionType)) continue;
             if (getStringOr(o, "version_number", null) == null || primaryFile(o) == null) continue;
 
-            Instant published;
             try {
-                published = Instant.parse(getStringOr(o, "date_published", ""));
+                Instant.parse(getStringOr(o, "date_published", ""));
             } catch (Exception ignored) {
                 continue;
             }
 
-            if (best == null || published.isAfter(bestPublished)) {
+            if (best == null || UpdateManager.SemverLike.parseLenient(getStringOr(o, "version_number", null))
+                    .compareTo(UpdateManager.SemverLike.parseLenient(getStringOr(best, "version_number", null))) > 0) {
                 best = o;
-                bestPublished = published;
             }
         }
 

@@ -34,6 +34,8 @@ class WidgetEditScreen : class_437(class_2561.method_43470("Widget Editor")) {
 
     override fun method_25419() {
         WidgetManager.editModeActive = false
+        // Closing the editor itself ends any pending reopen, e.g. after a widget without a config.
+        pendingReturnScreen = null
         WidgetManager.savePositions()
         super.method_25419()
     }
@@ -104,9 +106,9 @@ class WidgetEditScreen : class_437(class_2561.method_43470("Widget Editor")) {
     override fun method_25403(click: class_11909, offsetX: Double, offsetY: Double): Boolean {
         val w = dragging ?: return super.method_25403(click, offsetX, offsetY)
         // This keeps the whole widget on screen. With screen 400 and widget 100, the limit is
-        // 0.75.
-        val maxFracX = (field_22789 - w.getScaledWidth()).toDouble() / field_22789
-        val maxFracY = (field_22790 - w.getScaledHeight()).toDouble() / field_22790
+        // 0.75. A widget larger than the screen stays at 0.
+        val maxFracX = ((field_22789 - w.getScaledWidth()).toDouble() / field_22789).coerceAtLeast(0.0)
+        val maxFracY = ((field_22790 - w.getScaledHeight()).toDouble() / field_22790).coerceAtLeast(0.0)
         // The drag offset is in pixels, so it is divided by the screen size to become a fraction.
         rawDragX = (rawDragX + offsetX / field_22789).coerceIn(0.0, maxFracX)
         rawDragY = (rawDragY + offsetY / field_22790).coerceIn(0.0, maxFracY)

@@ -24,6 +24,10 @@ class HudJobsTest {
         String inspect = after(out, "key Z");
         assertTrue(inspect.contains("first_person_right_hand at (0.00, -0.42, -0.85)"), out);
         assertTrue(inspect.contains("[draw] world arm right at"), out);
+
+        String axe = new Host().run("join CB1", "give 0 " + DRILL,
+                "give 1 diamond_axe {\"data\":{\"IWCustomItems\":{\"abilities\":[{\"TIMBER\":1}]}}}", "key Z", "tick 30", "select 1", "render world");
+        assertTrue(after(axe, "select 1").contains("[draw] world item minecraft:diamond_axe first_person_right_hand"), axe);
     }
 
     @Test

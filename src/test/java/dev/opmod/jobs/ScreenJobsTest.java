@@ -16,12 +16,14 @@ class ScreenJobsTest {
     @Test
     void j25SlotHighlights() {
         String out = new Host().run("join CB1", "wait 2000",
-                "open container 3 Truhe", "slot 0 stone {\"lore\":[\"Seltenheit » &6Selten\"]}", "render screen",
+                "open container 3 Truhe", "slot 0 stone {\"lore\":[\"Seltenheit » &6Selten\"]}",
+                "slot 1 stone {\"lore\":[\"Seltenheit » &5★★✰✰✰\"]}", "render screen",
                 "open container 3 Items verkaufen", "slot 0 diamond", "slot 1 gold_ingot", "render screen",
                 "open container 3 OPSUCHT » Deine Minions", "slot 0 " + MINION.formatted("gerade arbeiten"),
                 "slot 1 " + MINION.formatted("Rucksack ist voll"), "slot 2 " + MINION.formatted("arbeiten zu schicken"),
                 "render screen");
         assertTrue(out.contains("[draw] screen fill 400,204 416,220 #80FFAA00"), out);
+        assertTrue(out.contains("[draw] screen fill 418,204 434,220 #80AA00AA"), out);
         String market = after(out, "open container 3 Items verkaufen");
         assertTrue(market.contains("[draw] screen fill 400,204 416,220 #8039FF14"), out);
         assertFalse(market.contains("fill 418,204 434,220 #8039FF14"), out);

@@ -92,6 +92,11 @@ class TooltipJobsTest {
                 "open inventory", "hover 36");
         assertTrue(Pattern.compile("\\[tooltip] Leather Boots\n\\[tooltip] -0.15 ADD_MULTIPLIED_BASE \\(Feet\\)\n"
                 + "\\[tooltip] \\+0.1 ADD_VALUE \\(Main Hand\\)\n\\[tooltip] Nicht erfasst").matcher(out).find(), out);
+
+        String layers = new Host().withConfig("{\"inventory\":{\"showSpeedData\":true,\"speedDisplayMode\":\"LAYER\"}}").run("join CB1",
+                "give 0 leather_boots {\"attributes\":[{\"attribute\":\"movement_speed\",\"amount\":0.1,"
+                        + "\"operation\":\"add_multiplied_total\",\"slot\":\"feet\"}]}", "open inventory", "hover 36");
+        assertTrue(layers.contains("[tooltip] Layer C (Feet)"), layers);
     }
 
     @Test
@@ -157,6 +162,25 @@ class TooltipJobsTest {
         assertTrue(broken.contains("[ShardAPI] HTTP 404") && broken.contains("MarketPriceFetcher: Keine Antwort vom Server")
                 && broken.contains("AuctionPriceFetcher: Keine Antwort vom Worker")
                 && broken.contains("[OPMOD ABC] SHA-Abfrage fehlgeschlagen") && broken.contains("[host] bye"), broken);
+
+        // A newer commit whose archive answers 503 leaves the caches and their SHA as they were.
+        String sha = host.file("opmod/item-cache/commit.sha");
+        Path busy = Files.createTempDirectory("opmod-web");
+        try (Stream<Path> walk = Files.walk(Path.of("../webdata"))) {
+            for (Path p : (Iterable<Path>) walk::iterator) {
+                Path target = busy.resolve(Path.of("../webdata").relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target); else Files.copy(p, target);
+            }
+        }
+        for (String repo : new String[]{"OPMOD_REPO", "sw_abc_prices"}) {
+            Path archive = busy.resolve("github.com/example-owner/" + repo + "/archive/refs/heads/main.zip.status");
+            Files.createDirectories(archive.getParent());
+            Files.writeString(archive, "503");
+        }
+        host.run(busy, "wait 4000");
+        assertEquals(3, files(host.gameDir.resolve("opmod/item-cache/items")));
+        assertEquals(2, files(host.gameDir.resolve("config/opmod/sw-abc-prices/items")));
+        assertEquals(sha, host.file("opmod/item-cache/commit.sha"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class class_332 {
 
     /** drawText(String, shadow) */
     public void method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
-        if (text == null) return;
+        if (text == null || color >>> 24 == 0) return; // as in the game, text with alpha 0 is not drawn
         record("text " + at(x, y) + " " + color(color) + " \"" + plain(text) + "\"" + scale());
     }
 

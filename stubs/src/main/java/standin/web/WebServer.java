@@ -125,6 +125,13 @@ public final class WebServer {
             if (segment.equals("..") || segment.equals(".")) return Reply.text(400, "Bad Request");
         }
 
+        // A "<path>.status" file in the data makes that path answer with the status it holds, as a
+        // server error or rate limit would.
+        Path status = root.resolve(host).resolve(path.substring(1) + ".status").normalize();
+        if (status.startsWith(root) && Files.isRegularFile(status)) {
+            return Reply.text(Integer.parseInt(Files.readString(status).trim()), "Unavailable");
+        }
+
         Matcher m;
         if (host.equals("github.com") && (m = ARCHIVE.matcher(path)).matches()) {
             RepoFolder repo = new RepoFolder(root.resolve("github.com").resolve(m.group(1)).resolve(m.group(2)));

@@ -63,14 +63,16 @@ object AutoExchangerSlotOverlay {
             drawOverlay(ctx, exchangeItem, hotbarX + i * 20, hotbarY)
         }
         
-        // Offhand (falls vorhanden, rendern wir es links außerhalb)
+        // Offhand (falls vorhanden, rendern wir es außerhalb neben der Hotbar)
         val offhandStack = player.method_6079()
         if (!offhandStack.method_7960()) {
             // A return is fine here instead of continue, because the offhand is the last step.
             val exchangeId = exchangeIdFrom(offhandStack) ?: return
             val exchangeItem = IWExchangerItems.findById(exchangeId) ?: return
-            // The offhand is drawn 26 px left of the hotbar's left edge.
-            val offhandX = (screenW - 182) / 2 - 26
+            // The offhand is drawn 26 px left of the hotbar's left edge, or 10 px right of its right
+            // edge when the main hand is the left one, as the game draws the offhand slot.
+            val offhandX = if (player.method_6068() == net.minecraft.class_1306.field_6182) (screenW + 182) / 2 + 10
+                           else (screenW - 182) / 2 - 26
             drawOverlay(ctx, exchangeItem, offhandX, hotbarY)
         }
     }

@@ -81,16 +81,16 @@ object ShardRateFetcher {
         // Readers may briefly see an empty or partly filled cache. A non-200 response never
         // reaches this point and keeps the old data.
         ShardCache.clear()
-        array.forEach { el ->
+        array.forEach { el -> runCatching {
             val obj = el.asJsonObject
             val sourceRaw = obj.get("source").asString
             val rate = obj.get("exchangeRate").asDouble
-            // A missing base becomes 0.0. A missing source or exchangeRate throws and stops the
-            // remaining entries.
+            // A missing base becomes 0.0. A missing source or exchangeRate, a null base or an
+            // invalid id throws and skips only that entry.
             val base = obj.get("base")?.asDouble ?: 0.0
             // Entries are keyed by the ItemKey of the built stack, not by marketKey.
             buildEntry(sourceRaw, rate, base)?.let { ShardCache.put(ItemKey.of(it.itemStack), it) }
-        }
+        }.onFailure { System.err.println("[ShardAPI] Eintrag übersprungen: ${it.message}") } }
     }
 
     private fun buildEntry(sourceRaw: String, rate: Double, base: Double): ShardEntry? {

@@ -88,7 +88,7 @@ object SpeedDataTooltip {
             SpeedDisplayMode.VANILLA -> op.name
             SpeedDisplayMode.LAYER   -> when (op) {
                 class_1322.class_1323.field_6330 -> "Layer B"
-                class_1322.class_1323.field_6328 -> "Layer C"
+                class_1322.class_1323.field_6331 -> "Layer C"
                 else                             -> "Unknown Layer"
             }
         }

@@ -23,9 +23,9 @@ object TresorOverlayRenderer {
     private val SPR_SLOT        = class_2960.method_60656("container/slot")
 
     // ── Colors ───────────────────────────────────────────────────────────────
-    private const val C_LABEL        = 0x404040
-    private const val C_LABEL_ACTIVE = 0xFFDD00
-    private const val C_UNLOADED_TEXT = 0x666666
+    private const val C_LABEL        = 0xFF404040.toInt()
+    private const val C_LABEL_ACTIVE = 0xFFFFDD00.toInt()
+    private const val C_UNLOADED_TEXT = 0xFF666666.toInt()
     private const val C_ACTIVE_BORDER = 0xFFFFDD00.toInt()
     private const val C_PENDING_TINT  = 0x33FFDD00
 

@@ -137,6 +137,8 @@ object SwAbcPriceFetcher {
             .build()
 
         val resp = http.send(req, HttpResponse.BodyHandlers.ofInputStream())
+        // An error answer holds no archive: throwing keeps the cached files and the old SHA.
+        if (resp.statusCode() != 200) { resp.body().close(); throw java.io.IOException("Download HTTP ${resp.statusCode()}") }
         // GitHub archives put every file under a "<repo>-<branch>/" root folder, so
         // "sw_abc_prices-main/categorys/ores.json" is stored locally as "ores.json".
         val zipPrefix = "$REPO-$BRANCH/categorys/"

@@ -124,6 +124,8 @@ public abstract class HeldItemRendererMixin {
         if (isDrill) {
             renderDrillStage(stage, raw, isMH, arm, mainStack, player,
                     matrices, queue, light);
+        } else {
+            renderAxeStage(stage, raw, isMH, arm, player, matrices, queue, light);
         }
     }
 

@@ -22,6 +22,6 @@ class TextRenderable(private val text: String) : Renderable {
 
     override fun render(context: class_332, mouseX: Int, mouseY: Int, x: Int, y: Int) {
         val textRenderer = class_310.method_1551().field_1772
-        context.method_51433(textRenderer, text, x, y, 0xFFFFFF, false)
+        context.method_51433(textRenderer, text, x, y, 0xFFFFFFFF.toInt(), false)
     }
 }

@@ -205,7 +205,9 @@ class JobTrackerWidget : AbstractWidget("job_tracker") {
                 context.method_51448().popMatrix()
                 context.method_27535(tr, line.text, PADDING + ICON_SIZE + ICON_GAP, ty, -1)
             } else {
-                context.method_27535(tr, line.text, PADDING, ty, -1)
+                // A pre-icon label without an icon still comes first, as the width counts it.
+                val preW = line.preIconText?.let { context.method_27535(tr, it, PADDING, ty, -1); tr.method_27525(it) } ?: 0
+                context.method_27535(tr, line.text, PADDING + preW, ty, -1)
             }
             y += LINE_H
         }
