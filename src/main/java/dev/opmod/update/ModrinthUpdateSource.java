@@ -91,6 +91,7 @@ public final class ModrinthUpdateSource implements UpdateSource {
      */
     private UpdateData findNewest(JsonArray versions, Set<String> allowedTypes) {
         JsonObject best = null;
+        UpdateManager.SemverLike bestVersion = null;
 
         for (JsonElement el : versions) {
             if (!el.isJsonObject()) continue;
@@ -99,7 +100,8 @@ public final class ModrinthUpdateSource implements UpdateSource {
             if (!"listed".equalsIgnoreCase(getStringOr(o, "status", "listed"))) continue;
             String versionType = getStringOr(o, "version_type", "release").toLowerCase(Locale.ROOT);
             if (!allowedTypes.contains(versionType)) continue;
-            if (getStringOr(o, "version_number", null) == null || primaryFile(o) == null) continue;
+            String versionNumber = getStringOr(o, "version_number", null);
+            if (versionNumber == null || primaryFile(o) == null) continue;
 
             try {
                 Instant.parse(getStringOr(o, "date_published", ""));
@@ -107,9 +109,10 @@ public final class ModrinthUpdateSource implements UpdateSource {
                 continue;
             }
 
-            if (best == null || UpdateManager.SemverLike.parseLenient(getStringOr(o, "version_number", null))
-                    .compareTo(UpdateManager.SemverLike.parseLenient(getStringOr(best, "version_number", null))) > 0) {
+            UpdateManager.SemverLike version = UpdateManager.SemverLike.parseLenient(versionNumber);
+            if (best == null || version.compareTo(bestVersion) > 0) {
                 best = o;
+                bestVersion = version;
             }
         }
 
