@@ -34,7 +34,7 @@ public class RenameProtection {
     ) {
         boolean isExpired() {
             // The rename is still valid at exactly 5000 ms and expires only after that.
-            return System.currentTimeMillis() - timestamp > 5000;
+            return System.currentTimeMillis() - timestamp > TIMEOUT_MS;
         }
 
         boolean isSlotChanged(int currentSlot) {
