@@ -76,7 +76,6 @@ public final class BankCommandNormalizer {
         // The cap is 2147483647, so "2b" passes but "3b" is sent unchanged.
         if (result > Integer.MAX_VALUE) return null;
         // The cast truncates, so "1.2345k" gives 1234.5 and then 1234.
-        long whole = (long)result;
-        return whole;
+        return (long) result;
     }
 }

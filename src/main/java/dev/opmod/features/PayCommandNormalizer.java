@@ -91,7 +91,6 @@ public final class PayCommandNormalizer {
         double result = new java.math.BigDecimal(m.group(1)).multiply(java.math.BigDecimal.valueOf(multiplier)).doubleValue();
         if (result > Integer.MAX_VALUE) return null; // guard overflow
         // The cast truncates, so "1.0005k" gives 1000.5 and then 1000.
-        long earned = (long)result;
-        return earned;
+        return (long) result;
     }
 }
