@@ -93,9 +93,9 @@ object IWFilterSlotOverlay {
         // An Error thrown while reading the custom data skips this stack instead of failing the
         // whole overlay.
         val root = try { custom.method_57461() } catch (e: Error) { return null }
-        val bundle = root.method_10562("IWInventoryFilterAbility").orElse(null) ?: return null
-        val slots = bundle.method_10550("slots").orElse(null) ?: return null
-        val maxSlots = bundle.method_10550("maxSlots").orElse(null) ?: return null
+        val filter = root.method_10562("IWInventoryFilterAbility").orElse(null) ?: return null
+        val slots = filter.method_10550("slots").orElse(null) ?: return null
+        val maxSlots = filter.method_10550("maxSlots").orElse(null) ?: return null
         return slots to maxSlots
     }
 }
