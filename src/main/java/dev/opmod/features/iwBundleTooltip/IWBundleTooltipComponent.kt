@@ -87,16 +87,16 @@ class IWBundleTooltipComponent(data: IWBundleTooltipData) : class_5684 {
                 context.method_51448().scale(scale, scale)
                 // The label's right and bottom edges land 16 px past the stack origin, divided by
                 // the scale because it is applied after scaling.
-                val lx = ((sx + SLOT - 2).toFloat() / scale).toInt() - textRenderer.method_1727(label)
-                val ly = ((sy + SLOT - 2).toFloat() / scale).toInt() - textRenderer.field_2000
+                val lx = ((sx + SLOT - 2) / scale).toInt() - textRenderer.method_1727(label)
+                val ly = ((sy + SLOT - 2) / scale).toInt() - textRenderer.field_2000
                 context.method_51433(textRenderer, label, lx, ly, SLOT_COLOR, true)
                 context.method_51448().popMatrix()
             }
 
             if (ConfigManager.get().inventory.autoCompressorShowPreview) {
                 AutoExchangerSlotOverlay.exchangeIdFrom(stack)?.let { id ->
-                    IWExchangerItems.findById(id)?.let { type ->
-                        AutoExchangerSlotOverlay.drawOverlay(context, type, sx, sy)
+                    IWExchangerItems.findById(id)?.let { exchangeItem ->
+                        AutoExchangerSlotOverlay.drawOverlay(context, exchangeItem, sx, sy)
                     }
                 }
             }
