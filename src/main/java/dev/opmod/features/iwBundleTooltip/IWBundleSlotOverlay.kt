@@ -81,8 +81,8 @@ object IWBundleSlotOverlay {
         // Coordinates are divided by the scale because they are applied after scaling, e.g. sx 100
         // gives 117 / 0.7 = 167 minus the text width, so the right edge lands near 117 px on
         // screen.
-        val scaledX = ((sx + 17).toFloat() / scale).toInt() - tr.method_1727(text)
-        val scaledY = ((sy + 16).toFloat() / scale).toInt() - tr.field_2000
+        val scaledX = ((sx + 17) / scale).toInt() - tr.method_1727(text)
+        val scaledY = ((sy + 16) / scale).toInt() - tr.field_2000
         ctx.method_51433(tr, text, scaledX, scaledY, COLOR, true)
         ctx.method_51448().popMatrix()
     }
