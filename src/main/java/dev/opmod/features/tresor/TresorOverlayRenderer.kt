@@ -1,5 +1,14 @@
 package dev.opmod.features.tresor
 
+import dev.opmod.features.tresor.TresorLayout.Companion.GRID_W
+import dev.opmod.features.tresor.TresorLayout.Companion.INV_PANEL_H
+import dev.opmod.features.tresor.TresorLayout.Companion.PAGE_BG_H
+import dev.opmod.features.tresor.TresorLayout.Companion.PAGE_BG_W
+import dev.opmod.features.tresor.TresorLayout.Companion.PAGE_ITEM_COLS
+import dev.opmod.features.tresor.TresorLayout.Companion.PAGE_ITEM_ROWS
+import dev.opmod.features.tresor.TresorLayout.Companion.SCROLLBAR_W
+import dev.opmod.features.tresor.TresorLayout.Companion.SLOT_SIZE
+import dev.opmod.features.tresor.TresorLayout.Companion.TOTAL_W
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_10799
@@ -45,7 +54,7 @@ object TresorOverlayRenderer {
             class_10799.field_56883,
             SPR_UPPER_BG,
             layout.overlayX, layout.overlayY,
-            511,
+            TOTAL_W,
             layout.upperBgH
         )
 
@@ -54,13 +63,13 @@ object TresorOverlayRenderer {
             class_10799.field_56883,
             SPR_PLAYER_INV,
             layout.playerPanelX, layout.bottomY,
-            layout.playerPanelW, 85
+            layout.playerPanelW, INV_PANEL_H
         )
 
         // ③  Pages — clip to the viewport area so pages that are scrolled out of view never bleed onto the player inventory or other GUI elements.
         context.method_44379(
             layout.gridX, layout.gridY,
-            layout.gridX + 494, layout.gridY + layout.scrollViewportH
+            layout.gridX + GRID_W, layout.gridY + layout.scrollViewportH
         )
         // Page indices here are 0-based, while currentPage, pendingTarget and getPage use 1-based
         // numbers, hence i + 1 below.
@@ -83,14 +92,14 @@ object TresorOverlayRenderer {
                 class_10799.field_56883,
                 SPR_SB_TRACK,
                 layout.scrollBarX, layout.scrollBarY,
-                6, layout.scrollBarH
+                SCROLLBAR_W, layout.scrollBarH
             )
             val knobY = layout.scrollKnobY(scroll)
             context.method_52706(
                 class_10799.field_56883,
                 SPR_SB_KNOB,
                 layout.scrollBarX, knobY,
-                6, layout.scrollKnobH()
+                SCROLLBAR_W, layout.scrollKnobH()
             )
         }
     }
@@ -116,7 +125,7 @@ object TresorOverlayRenderer {
         val slotOriginY = layout.pageSlotOriginY(pageIdx, scroll)
 
         // 5-row slot grid
-        drawSlotGrid(ctx, slotOriginX, slotOriginY, 9, 5)
+        drawSlotGrid(ctx, slotOriginX, slotOriginY, PAGE_ITEM_COLS, PAGE_ITEM_ROWS)
 
         // Active border
         if (active) {
@@ -128,7 +137,7 @@ object TresorOverlayRenderer {
         }
 
         // Slot area dimensions (9 columns x 5 rows of 18px)
-        val areaW = 162
+        val areaW = PAGE_BG_W
         val areaH = 90
 
         // Null means the page was never stored or the number is outside 1..PAGE_COUNT; both show
@@ -145,8 +154,8 @@ object TresorOverlayRenderer {
                     if (stack.method_7960()) continue
                     // Slot index to grid cell plus a 1px inset inside the 18px slot, e.g. slot 10
                     // gives column 1, row 1, so x = origin + 19 and y = origin + 19.
-                    val sx = slotOriginX + (slot % 9) * 18 + 1
-                    val sy = slotOriginY + (slot / 9) * 18 + 1
+                    val sx = slotOriginX + (slot % PAGE_ITEM_COLS) * SLOT_SIZE + 1
+                    val sy = slotOriginY + (slot / PAGE_ITEM_COLS) * SLOT_SIZE + 1
                     ctx.method_51427(stack, sx, sy)
                     ctx.method_51431(textRenderer, stack, sx, sy)
                 }
@@ -163,11 +172,11 @@ object TresorOverlayRenderer {
 
         // Pending highlight (semi-transparent yellow over the whole container)
         if (pending && !active) {
-            val outer = 162
+            val outerW = PAGE_BG_W
             // 101px is taller than the 90px slot area, so the tint also covers the label strip; it
             // is drawn after the items, so it lies over them.
-            val outerH = 101
-            ctx.method_25294(pageX, pageY, pageX + outer, pageY + outerH, C_PENDING_TINT)
+            val outerH = PAGE_BG_H
+            ctx.method_25294(pageX, pageY, pageX + outerW, pageY + outerH, C_PENDING_TINT)
         }
 
         // Label
@@ -187,8 +196,8 @@ object TresorOverlayRenderer {
                 ctx.method_52706(
                     class_10799.field_56883,
                     SPR_SLOT,
-                    gx + col * 18, gy + row * 18,
-                    18, 18
+                    gx + col * SLOT_SIZE, gy + row * SLOT_SIZE,
+                    SLOT_SIZE, SLOT_SIZE
                 )
             }
         }
