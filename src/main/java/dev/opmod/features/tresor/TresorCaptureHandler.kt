@@ -1,5 +1,6 @@
 package dev.opmod.features.tresor
 
+import dev.opmod.features.tresor.TresorLayout.Companion.SLOT_SIZE
 import dev.opmod.mixin.client.tresorOverlay.SlotAccessor
 
 import net.fabricmc.api.EnvType
@@ -147,29 +148,29 @@ object TresorCaptureHandler {
 
         // Active section (slots 0–44)
         for (i in 0 until minOf(45, slots.size)) {
-            val a = slots[i] as SlotAccessor
+            val slot = slots[i] as SlotAccessor
             // Slots follow a 9-wide grid of 18 px cells. Slot 13 is column 4, row 1, which puts it
             // at (ox + 72, oy + 18).
-            val sx = ox + (i % 9) * 18
-            val sy = oy + (i / 9) * 18
+            val sx = ox + (i % 9) * SLOT_SIZE
+            val sy = oy + (i / 9) * SLOT_SIZE
             val sTop = sy
-            val sBot = sy + 18
+            val sBot = sy + SLOT_SIZE
             // A slot is hidden only when its cell lies wholly above or below the viewport. Partly
             // visible slots keep their position.
             if (sBot <= vpTop || sTop >= vpBot) {
-                a.setX(-9999); a.setY(-9999)
+                slot.setX(-9999); slot.setY(-9999)
             } else {
                 // Subtracting screenX/screenY makes the coordinates relative to the screen origin,
                 // and SLOT_OFFSET adds the 1 px inset.
-                a.setX(sx - screenX + SLOT_OFFSET)
-                a.setY(sy - screenY + SLOT_OFFSET)
+                slot.setX(sx - screenX + SLOT_OFFSET)
+                slot.setY(sy - screenY + SLOT_OFFSET)
             }
         }
 
         // Hide nav buttons (slots 45–53)
         for (i in 45 until minOf(54, slots.size)) {
-            val a = slots[i] as SlotAccessor
-            a.setX(-9999); a.setY(-9999)
+            val slot = slots[i] as SlotAccessor
+            slot.setX(-9999); slot.setY(-9999)
         }
 
         // Player inventory (last 36 slots)
@@ -181,8 +182,8 @@ object TresorCaptureHandler {
                 val idx = base + i
                 if (idx >= slots.size) break
                 val slot = slots[idx] as SlotAccessor
-                slot.setX(layout.playerMainItemsX + (i % 9) * 18 - screenX + SLOT_OFFSET)
-                slot.setY(layout.playerMainItemsY + (i / 9) * 18 - screenY + SLOT_OFFSET)
+                slot.setX(layout.playerMainItemsX + (i % 9) * SLOT_SIZE - screenX + SLOT_OFFSET)
+                slot.setY(layout.playerMainItemsY + (i / 9) * SLOT_SIZE - screenY + SLOT_OFFSET)
             }
         }
         if (hbase >= 0) {
@@ -190,7 +191,7 @@ object TresorCaptureHandler {
                 val idx = hbase + i
                 if (idx >= slots.size) break
                 val slot = slots[idx] as SlotAccessor
-                slot.setX(layout.playerMainItemsX + i * 18 - screenX + SLOT_OFFSET)
+                slot.setX(layout.playerMainItemsX + i * SLOT_SIZE - screenX + SLOT_OFFSET)
                 slot.setY(layout.playerHotbarItemsY - screenY + SLOT_OFFSET)
             }
         }
