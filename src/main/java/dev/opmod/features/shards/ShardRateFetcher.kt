@@ -56,8 +56,7 @@ object ShardRateFetcher {
         var con: HttpURLConnection? = null
         try {
             println("[ShardAPI] Lade Shardkurse...")
-            val url = URL(API_URL)
-            con = (url.openConnection() as HttpURLConnection).apply {
+            con = (URL(API_URL).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 10_000
                 readTimeout = 15_000
@@ -67,8 +66,7 @@ object ShardRateFetcher {
                 return
             }
             val body = BufferedReader(InputStreamReader(con.inputStream, StandardCharsets.UTF_8)).use { it.readText() }
-            val responseArray = JsonParser.parseString(body).asJsonArray
-            parse(responseArray)
+            parse(JsonParser.parseString(body).asJsonArray)
             println("[ShardAPI] Geladen: ${ShardCache.size()} Items")
         } catch (e: Exception) {
             System.err.println("[ShardAPI] Fehler: ${e.message}")
