@@ -29,15 +29,15 @@ object ContainerValue {
         var totalBuy = 0.0; var totalSell = 0.0; var totalShards = 0.0
         for (stack in stacks) {
             // A shulker box is valued as an item itself before its contents are added.
-            val (b, s, sh) = accumulate(stack, stack.method_7947(), lines)
-            totalBuy += b; totalSell += s; totalShards += sh
+            val (buy, sell, shards) = accumulate(stack, stack.method_7947(), lines)
+            totalBuy += buy; totalSell += sell; totalShards += shards
             val isShulker = class_7923.field_41178.method_10221(stack.method_7909()).method_12832().uppercase().endsWith("SHULKER_BOX")
             if (isShulker) {
                 // A shulker without a contents component adds only its own value.
                 val contents: class_9288 = stack.method_58694(class_9334.field_49622) ?: continue
                 contents.method_59714().forEach { inner ->
-                    val (ib, is_, ish) = accumulate(inner, inner.method_7947() * stack.method_7947(), lines)
-                    totalBuy += ib; totalSell += is_; totalShards += ish
+                    val (innerBuy, innerSell, innerShards) = accumulate(inner, inner.method_7947() * stack.method_7947(), lines)
+                    totalBuy += innerBuy; totalSell += innerSell; totalShards += innerShards
                 }
             }
         }
@@ -50,13 +50,13 @@ object ContainerValue {
         val shards = shardValue(stack, count)
 
         // 1. AH price (30-day average)
-        val ahHash = AuctionKeyResolver.resolve(stack)
+        val ahKey = AuctionKeyResolver.resolve(stack)
         // An AH price takes precedence. Market pricing and the exclusion checks below are not
         // reached when one exists.
-        val ahPrice = ahHash?.let { AuctionCache.get(it)?.avg30d?.toDouble() }
+        val ahPrice = ahKey?.let { AuctionCache.get(it)?.avg30d?.toDouble() }
         if (ahPrice != null) {
             val total = ahPrice * count
-            val key = "ah:$ahHash"
+            val key = "ah:$ahKey"
             // Merged lines keep the first entry's name and isAbc flag.
             lines.merge(key, ItemLine(stack.method_7964(), count, total, shards, false)) { a, b ->
                 ItemLine(a.name, a.count + b.count, a.value + b.value, a.shardValue + b.shardValue, a.isAbc)
