@@ -9,7 +9,7 @@ import net.minecraft.class_327
 import net.minecraft.class_332
 
 /**
- * Draws the panel to the left of the container. Example: gx = 200 gives re = 186 and le = 6.
+ * Draws the panel to the left of the container. Example: gx = 200 gives rightX = 186 and leftX = 6.
  */
 @Environment(EnvType.CLIENT)
 object PricePanelRenderer {
@@ -27,8 +27,8 @@ object PricePanelRenderer {
         sort: SortMode, mode: ValueMode, fmt: FormatMode,
         showModeBtn: Boolean,
     ): PanelButtons {
-        val re = gx - GAP
-        val le = re - PANEL_W
+        val rightX = gx - GAP
+        val leftX = rightX - PANEL_W
         var y  = gy
 
         val noBtn = ButtonBounds(0.0, 0.0, -1.0, LINE_H.toDouble())
@@ -55,28 +55,28 @@ object PricePanelRenderer {
         drawText(ctx, tr, y,
             class_2561.method_43470("Geschätzter Wert: ").method_27692(class_124.field_1054).method_10852(
                 class_2561.method_43470("(Zeige $shownLines von $totalLines)").method_27695(class_124.field_1080, class_124.field_1056)
-            ), le)
+            ), leftX)
         y += LINE_H + 1
 
         // Item lines
         for (e in sortedDisplay) {
             val valStr   = formatValue(mode, fmt, lineValue(mode, e))
             val countStr = "x${e.count}:"
-            // The value is right-aligned at re. The count is right-aligned one COL_GAP left of the
+            // The value is right-aligned at rightX. The count is right-aligned one COL_GAP left of the
             // price column.
             drawText(ctx, tr, y, class_2561.method_43470(valStr).method_27692(valueColor(mode, e)),
-                re - tr.method_1727(valStr))
+                rightX - tr.method_1727(valStr))
             drawText(ctx, tr, y, class_2561.method_43470(countStr).method_27692(class_124.field_1080),
-                re - priceW - COL_GAP - tr.method_1727(countStr))
+                rightX - priceW - COL_GAP - tr.method_1727(countStr))
             val nameText = class_2561.method_43470("- ").method_27692(class_124.field_1063)
                 .method_10852(class_2561.method_43473().method_27692(class_124.field_1080).method_10852(e.name.method_27661()))
             // Only names wider than nameW take the bounded path below.
             if (tr.method_27525(nameText) <= nameW) {
-                drawText(ctx, tr, y, nameText, le)
+                drawText(ctx, tr, y, nameText, leftX)
             } else {
-                // The box spans le to le + nameW and y - 1 to y + LINE_H around this row.
-                ctx.method_44379(le, y - 1, le + nameW, y + LINE_H)
-                drawText(ctx, tr, y, nameText, le)
+                // The box spans leftX to leftX + nameW and y - 1 to y + LINE_H around this row.
+                ctx.method_44379(leftX, y - 1, leftX + nameW, y + LINE_H)
+                drawText(ctx, tr, y, nameText, leftX)
                 ctx.method_44380()
             }
             y += LINE_H
@@ -85,7 +85,7 @@ object PricePanelRenderer {
         // "... und X weitere"
         val remaining = totalLines - shownLines
         if (remaining > 0) {
-            drawText(ctx, tr, y, class_2561.method_43470("... und $remaining weitere").method_27692(class_124.field_1063), le)
+            drawText(ctx, tr, y, class_2561.method_43470("... und $remaining weitere").method_27692(class_124.field_1063), leftX)
             y += LINE_H
         }
 
@@ -100,7 +100,7 @@ object PricePanelRenderer {
         drawText(ctx, tr, y,
             class_2561.method_43470("Gesamtwert: ").method_27692(class_124.field_1060).method_10852(
                 class_2561.method_43470(formatValue(mode, fmt, totalVal)).method_27692(valueColor(mode))
-            ), le)
+            ), leftX)
         y += LINE_H + 2
 
         // Sort button
@@ -108,9 +108,9 @@ object PricePanelRenderer {
             .method_10852(class_2561.method_43470("[").method_27692(class_124.field_1054))
             .method_10852(class_2561.method_43470(sort.label).method_27692(class_124.field_1060))
             .method_10852(class_2561.method_43470("]").method_27692(class_124.field_1054))
-        drawText(ctx, tr, y, sortT, le)
+        drawText(ctx, tr, y, sortT, leftX)
         // The click area is the drawn label's width at this row.
-        val sortBtns = ButtonBounds(le.toDouble(), y.toDouble(), tr.method_27525(sortT).toDouble(), LINE_H.toDouble())
+        val sortBtn = ButtonBounds(leftX.toDouble(), y.toDouble(), tr.method_27525(sortT).toDouble(), LINE_H.toDouble())
         y += LINE_H + 1
 
         // Format button
@@ -118,22 +118,22 @@ object PricePanelRenderer {
             .method_10852(class_2561.method_43470("[").method_27692(class_124.field_1054))
             .method_10852(class_2561.method_43470(fmt.label).method_27692(class_124.field_1060))
             .method_10852(class_2561.method_43470("]").method_27692(class_124.field_1054))
-        drawText(ctx, tr, y, fmtT, le)
-        val fmtBtns = ButtonBounds(le.toDouble(), y.toDouble(), tr.method_27525(fmtT).toDouble(), LINE_H.toDouble())
+        drawText(ctx, tr, y, fmtT, leftX)
+        val fmtBtn = ButtonBounds(leftX.toDouble(), y.toDouble(), tr.method_27525(fmtT).toDouble(), LINE_H.toDouble())
         y += LINE_H + 1
 
         // Mode button
-        val modeBtns = if (showModeBtn) {
+        val modeBtn = if (showModeBtn) {
             val modeT = class_2561.method_43470("Währung: ").method_27692(class_124.field_1080)
                 .method_10852(class_2561.method_43470("[").method_27692(class_124.field_1054))
                 .method_10852(class_2561.method_43470(mode.label).method_27692(class_124.field_1060))
                 .method_10852(class_2561.method_43470("]").method_27692(class_124.field_1054))
-            drawText(ctx, tr, y, modeT, le)
-            ButtonBounds(le.toDouble(), y.toDouble(), tr.method_27525(modeT).toDouble(), LINE_H.toDouble())
+            drawText(ctx, tr, y, modeT, leftX)
+            ButtonBounds(leftX.toDouble(), y.toDouble(), tr.method_27525(modeT).toDouble(), LINE_H.toDouble())
         } else noBtn
 
         // The constructor order is sort, mode, fmt, while the rows are drawn sort, fmt, mode.
-        return PanelButtons(sortBtns, modeBtns, fmtBtns)
+        return PanelButtons(sortBtn, modeBtn, fmtBtn)
     }
 
     private fun lineValue(mode: ValueMode, line: ItemLine): Double =
