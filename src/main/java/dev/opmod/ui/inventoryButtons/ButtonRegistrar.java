@@ -225,7 +225,7 @@ public final class ButtonRegistrar
             profileJson.add("properties", propertiesArray);
 
             // In ProfileComponent parsen
-            class_9296 gameProfileComponent = (class_9296) class_9296.field_49359
+            class_9296 gameProfileComponent = class_9296.field_49359
                     .parse(JsonOps.INSTANCE, profileJson)
                     .getOrThrow();
 
