@@ -192,8 +192,7 @@ public class SettingsScreen extends MoulConfigScreenComponent {
 
             @Override
             public boolean mouseInput(int x, int y, int width, int mouseX, int mouseY, MouseEvent mouseEvent) {
-                if (!(mouseEvent instanceof MouseEvent.Click)) return false;
-                MouseEvent.Click click = (MouseEvent.Click) mouseEvent;
+                if (!(mouseEvent instanceof MouseEvent.Click click)) return false;
                 // Acts only on button 0 with getMouseState() true.
                 if (click.getMouseButton() != 0 || !click.getMouseState()) return false;
 
