@@ -141,7 +141,7 @@ class JobTrackerWidget : AbstractWidget("job_tracker") {
             if (earned) {
                 lastActivityMs = now
                 autoPauseTriggered = false
-                // pause() is called here only while TimeTracker.paused is true, and at 151 only
+                // pause() is called here only while TimeTracker.paused is true, and below only
                 // while it is false; an earn event is what clears an auto-pause.
                 if (TimeTracker.paused) TimeTracker.pause()
             }
@@ -184,12 +184,11 @@ class JobTrackerWidget : AbstractWidget("job_tracker") {
                 val preW = tr.method_27525(line.preIconText)
                 context.method_27535(tr, line.preIconText, PADDING, ty, -1)
                 val iconX = PADDING + preW
-                val ix = iconX
                 val iy = y + 1
                 context.method_51448().pushMatrix()
-                // The icon is translated first and then scaled, so drawing at 0,0 lands at (ix,
+                // The icon is translated first and then scaled, so drawing at 0,0 lands at (iconX,
                 // iy). A 16 px item at ICON_SCALE 0.5 fills ICON_SIZE = 8 px.
-                context.method_51448().translate(ix.toFloat(), iy.toFloat())
+                context.method_51448().translate(iconX.toFloat(), iy.toFloat())
                 context.method_51448().scale(ICON_SCALE, ICON_SCALE)
                 context.method_51427(line.icon, 0, 0)
                 context.method_51448().popMatrix()
