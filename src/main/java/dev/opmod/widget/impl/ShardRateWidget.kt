@@ -99,8 +99,7 @@ class ShardRateWidget : AbstractWidget("shard_rates") {
 
         var drawY = PADDING
         for (line in lines) {
-            val iconEntry = line.entry
-            val iconStack = iconEntry?.itemStack
+            val iconStack = line.entry?.itemStack
             val hasIcon   = iconStack != null
             val iconOffsetX = if (hasIcon) ICON_SIZE + ICON_GAP else 0
 
@@ -167,13 +166,13 @@ class ShardRateWidget : AbstractWidget("shard_rates") {
     // -- line builders ------------------------------------------------------
 
     private fun buildLine(entry: ShardEntry, displayMode: Int): class_5250 {
-        val nameSuffix = class_2561.method_43470("${entry.displayName}: ").method_27692(class_124.field_1062)
+        val namePrefix = class_2561.method_43470("${entry.displayName}: ").method_27692(class_124.field_1062)
         // Mode 1 shows the deviation from base in percent; every other value shows the absolute
         // rate.
         return if (displayMode == 1) {
-            nameSuffix.method_10852(buildPercentSuffix(entry))
+            namePrefix.method_10852(buildPercentSuffix(entry))
         } else {
-            nameSuffix.method_10852(buildAbsoluteSuffix(entry))
+            namePrefix.method_10852(buildAbsoluteSuffix(entry))
         }
     }
 
