@@ -37,10 +37,10 @@ import net.minecraft.class_5250
 @Environment(EnvType.CLIENT)
 class RtpCooldownWidget : AbstractWidget("rtp_cooldown") {
 
+    override val displayName: String = "RTP Cooldown"
     /**
      * Rebuilt at most every 250 ms by render(); null means nothing to show outside edit mode.
      */
-    override val displayName: String = "RTP Cooldown"
     private var cachedText: class_5250? = null
     /**
      * Last measured text width plus padding; kept as is while the text is null.
@@ -68,10 +68,10 @@ class RtpCooldownWidget : AbstractWidget("rtp_cooldown") {
         if (!isEnabled) return false
         // Locale.ROOT keeps the lowercase match independent of the default locale, so "Farm-2" or
         // "NETHER" both match.
-        val isFarm = ServerDetector.getCurrentServer()
+        val isFarmOrNether = ServerDetector.getCurrentServer()
             .lowercase(Locale.ROOT)
             .let { it.contains("farm") || it.contains("nether") }
-        if (!isFarm) return false
+        if (!isFarmOrNether) return false
         // While on cooldown the widget shows regardless of hideWhenReady.
         if (!RtpTracker.isOnCooldown() && ConfigManager.get().jobSystem.rtpMenu.hideWhenReady) return false
         return true
