@@ -77,8 +77,8 @@ object InventoryInfoPanel {
             ctx.method_27535(font, class_2561.method_43470("Speed"), x, y, 0xFFAA55FF.toInt())
             y += lh
             if (move.hasBonus()) {
-                val c = if (move.bonusPct < 0) "§c- " else "§a+ "
-                ctx.method_27535(font, class_2561.method_43470(" $c${fmtPct(abs(move.bonusPct))}%"), x, y, 0xFFFFFFFF.toInt())
+                val sign = if (move.bonusPct < 0) "§c- " else "§a+ "
+                ctx.method_27535(font, class_2561.method_43470(" $sign${fmtPct(abs(move.bonusPct))}%"), x, y, 0xFFFFFFFF.toInt())
             } else {
                 ctx.method_27535(font, class_2561.method_43470(" §8+ 0%"), x, y, 0xFFFFFFFF.toInt())
             }
