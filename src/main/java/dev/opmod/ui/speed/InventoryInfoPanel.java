@@ -191,10 +191,10 @@ public final class InventoryInfoPanel {
         cachedBuy  += price.getBuyPrice()  * count;
         cachedSell += price.getSellPrice() * count;
       }
-      ShardEntry sr =
+      ShardEntry shard =
           ShardCache.INSTANCE.get(ItemKey.INSTANCE.of(stack));
-      if (sr != null) { 
-        cachedShard += sr.getRate() * count; 
+      if (shard != null) { 
+        cachedShard += shard.getRate() * count; 
         hasShards = true; 
       }
 
@@ -207,14 +207,14 @@ public final class InventoryInfoPanel {
             // Contents scale with the outer stack: 2 boxes each holding 64 of an item count as
             // 128. Only one level of nesting is read.
             int innerCount = inner.method_7947() * count;
-            MarketPrice ip = MarketCache.INSTANCE.getPrice(innerKey);
-            if (ip != null) {
-              cachedBuy  += ip.getBuyPrice() * innerCount;
-              cachedSell += ip.getSellPrice() * innerCount;
+            MarketPrice innerPrice = MarketCache.INSTANCE.getPrice(innerKey);
+            if (innerPrice != null) {
+              cachedBuy  += innerPrice.getBuyPrice() * innerCount;
+              cachedSell += innerPrice.getSellPrice() * innerCount;
             }
-            ShardEntry isr = ShardCache.INSTANCE.get(ItemKey.INSTANCE.of(inner));
-            if (isr != null) {
-              cachedShard += isr.getRate() * innerCount;
+            ShardEntry innerShard = ShardCache.INSTANCE.get(ItemKey.INSTANCE.of(inner));
+            if (innerShard != null) {
+              cachedShard += innerShard.getRate() * innerCount;
               hasShards = true;
             }
           }
