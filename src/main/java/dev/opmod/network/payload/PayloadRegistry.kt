@@ -1,1 +1,0 @@
-package dev.opmod.network.payload
