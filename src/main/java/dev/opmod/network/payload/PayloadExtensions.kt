@@ -11,7 +11,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
 fun C2SPayload.sendToServer() {
     // This sends without checking the channel, so call canSendToServer first if the server may not
     // accept this type.
-    net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking.send(this)
+    ClientPlayNetworking.send(this)
 }
 
 /**
