@@ -33,15 +33,13 @@ public abstract class UnknownCustomPayloadMixin implements IDiscardedPayload {
 	@Overwrite
 	public static <T extends class_2540> class_9139<T, class_8711> method_56492(class_2960 id, int maxBytes) {
 		return class_8710
-			.method_56484((value, raw) -> {
-				final class_2540 buf = (class_2540) raw;
+			.method_56484((value, buf) -> {
 				// Writes the stored bytes back unchanged. A payload without stored bytes writes
 				// nothing.
 				if((Object) value instanceof IDiscardedPayload mixinUnknownCustomPayload && mixinUnknownCustomPayload.getData() != null) {
 					buf.method_52975(mixinUnknownCustomPayload.getData());
 				}
-			}, raw -> {
-				final class_2540 buf = (class_2540) raw;
+			}, buf -> {
 				final int len = buf.readableBytes();
 				// A body over the limit throws instead of being kept, e.g. 2000 readable bytes
 				// with maxBytes 1024.
