@@ -67,9 +67,9 @@ public class TresorHandledScreenMixin {
 
             // The size and origin are set before onTresorInit so it gets the recentered origin;
             // e.g. width 1000 gives (1000 - 511) / 2 = 244.
-            field_2792 = 511;
+            field_2792 = TresorLayout.TOTAL_W;
             field_2779 = layout.getTotalH();
-            field_2776 = (screenWidth()  - 511) / 2;
+            field_2776 = (screenWidth()  - TresorLayout.TOTAL_W) / 2;
             field_2800 = (screenHeight() - layout.getTotalH()) / 2;
 
             TresorCaptureHandler.onTresorInit(field_2797, layout,
@@ -125,7 +125,7 @@ public class TresorHandledScreenMixin {
         TresorLayout layout = new TresorLayout(screenWidth(), screenHeight());
 
         // Only scroll if cursor is over the grid area
-        if (mx < layout.getGridX() || mx >= layout.getGridX() + 494) return;
+        if (mx < layout.getGridX() || mx >= layout.getGridX() + TresorLayout.GRID_W) return;
         // Both bounds are half-open: the left and top edges count, the right and bottom edges do
         // not.
         if (my < layout.getGridY() || my >= layout.getGridY() + layout.getScrollViewportH()) return;
@@ -134,7 +134,7 @@ public class TresorHandledScreenMixin {
         float current = TresorOverlayState.INSTANCE.getScrollOffset();
         // 12 pixels per scroll unit; e.g. offset 30 with vScroll 1 gives 18, then clamped to [0,
         // maxScroll].
-        float newScroll = current - (float)(vScroll * 12.0);
+        float newScroll = current - (float)(vScroll * TresorLayout.SCROLL_PIXELS_PER_NOTCH);
         newScroll = Math.max(0f, Math.min(layout.maxScroll(), newScroll));
         TresorOverlayState.INSTANCE.setScrollOffset(newScroll);
 
@@ -161,7 +161,7 @@ public class TresorHandledScreenMixin {
         int localY = layout.getGridY() - field_2800;
 
         context.method_44379(localX, localY,
-                localX + 494,
+                localX + TresorLayout.GRID_W,
                 localY + layout.getScrollViewportH());
     }
 
