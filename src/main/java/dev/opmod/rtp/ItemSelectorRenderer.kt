@@ -179,7 +179,7 @@ object ItemSelectorRenderer {
         val text = if (showFavorites) "Linksklick: Teleportieren"
                    else "Linksklick: Teleportieren • Rechtsklick: Favorit"
         // The hint is drawn 6 pixels below the panel, outside its rounded background.
-        ctx.method_27534(fr, class_2561.method_43470(text), panelX + panelW / 2, panelY + panelH + 6, INFO_TXT)
+        ctx.method_27534(fr, class_2561.method_43470(text), panelX + panelW / 2, panelY + panelH + INFO_GAP, INFO_TXT)
     }
 
     // ── CYCLE MODE (Farmwelt + Nether) ──────────────────────────────────────
@@ -234,7 +234,7 @@ object ItemSelectorRenderer {
         val secs = (RtpTracker.remainingCooldownMs() / 1000) + 1
         ctx.method_27534(fr,
             class_2561.method_43470("RTP Cooldown: noch ${secs}s"),
-            panelX + panelW / 2, panelY + panelH + 6, INFO_TXT)
+            panelX + panelW / 2, panelY + panelH + INFO_GAP, INFO_TXT)
     }
 
     private fun drawFooterCycle(ctx: class_332, mouseX: Int, mouseY: Int) {
@@ -246,8 +246,8 @@ object ItemSelectorRenderer {
         // Two buttons and one gap total 168 pixels, centred in the panel. Slot i moves right by 88
         // pixels.
         fun bx(i: Int) = panelX + (panelW - (BTN_W + BTN_GAP + BTN_W)) / 2 + i * (BTN_W + BTN_GAP)
-        data class B(val label: String, val txt: Int)
-        for ((i, b) in listOf(B("Reset", BTN_RESET_TXT), B("Close", BTN_TXT_RED)).withIndex()) {
+        data class FooterButton(val label: String, val txt: Int)
+        for ((i, b) in listOf(FooterButton("Reset", BTN_RESET_TXT), FooterButton("Close", BTN_TXT_RED)).withIndex()) {
             val x = bx(i)
             val hov = mouseX in x..x+BTN_W && mouseY in by..by+BTN_H
             fillRounded(ctx, x, by, BTN_W, BTN_H, if (hov) BTN_HOV else BTN_BG, BTN_RADIUS)
@@ -300,7 +300,7 @@ object ItemSelectorRenderer {
 
     private fun drawCell(ctx: class_332, biome: Biome, x: Int, y: Int, mouseX: Int, mouseY: Int) {
         val isHov   = mouseX in x..x+CELL_W && mouseY in y..y+CELL_H
-        val heartH  = isHeartHit(biome, x, y, mouseX, mouseY)
+        val isHeartHov = isHeartHit(biome, x, y, mouseX, mouseY)
         fillRounded(ctx, x, y, CELL_W, CELL_H,
             if (biome.isPinned && isHov) CELL_HOV_PIN
             else if (biome.isPinned)     CELL_PINNED
@@ -339,7 +339,7 @@ object ItemSelectorRenderer {
                 fillRounded(ctx, hx, hy, HEART_W, HEART_H, HEART_BG_OFF, 6)
                 ctx.method_27534(fr, class_2561.method_43470("✦"), hx + HEART_W / 2, hy + (HEART_H - fr.field_2000) / 2, PIN_CLR)
             } else {
-                val bg = if (heartH) HEART_HOV_BG else if (biome.favorite) HEART_BG_ON else HEART_BG_OFF
+                val bg = if (isHeartHov) HEART_HOV_BG else if (biome.favorite) HEART_BG_ON else HEART_BG_OFF
                 fillRounded(ctx, hx, hy, HEART_W, HEART_H, bg, 6)
                 ctx.method_27534(fr, class_2561.method_43470("♥"), hx + HEART_W / 2, hy + (HEART_H - fr.field_2000) / 2,
                     if (biome.favorite) HEART_CLR_ON else HEART_CLR_OFF)
@@ -354,10 +354,10 @@ object ItemSelectorRenderer {
 
         val tw = BTN_W + BTN_GAP + BTN_W
         fun bx(i: Int) = panelX + (panelW - tw) / 2 + i * (BTN_W + BTN_GAP)
-        data class B(val label: String, val txt: Int)
+        data class FooterButton(val label: String, val txt: Int)
         for ((i, b) in listOf(
-            B(if (showFavorites) "All Biomes" else "Back", BTN_TXT_GREEN),
-            B("Close", BTN_TXT_RED)
+            FooterButton(if (showFavorites) "All Biomes" else "Back", BTN_TXT_GREEN),
+            FooterButton("Close", BTN_TXT_RED)
         ).withIndex()) {
             val x = bx(i)
             val hov = mouseX in x..x+BTN_W && mouseY in by..by+BTN_H
