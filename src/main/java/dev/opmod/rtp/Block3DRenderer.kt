@@ -120,7 +120,7 @@ object Block3DRenderer {
         state.field_61821 = 0
 
         // The order Z, then X, then Y matters. Reordering the calls changes the viewing angle.
-        val combinedRound = Quaternionf()
+        val combinedRotation = Quaternionf()
             .rotateZ(Math.PI.toFloat())
             .rotateX(Math.toRadians(BASE_X_DEG).toFloat())
             .rotateY(Math.toRadians(BASE_Y_DEG).toFloat())
@@ -129,7 +129,7 @@ object Block3DRenderer {
         val headOffset = Vector3f(0f, 1.75f, 0f)
         // Rotating into a new Vector3f leaves headOffset unchanged. negate() then flips
         // rotatedHead in place, so dynamicTranslation is that same object.
-        val rotatedHead = headOffset.rotate(combinedRound, Vector3f())
+        val rotatedHead = headOffset.rotate(combinedRotation, Vector3f())
         val dynamicTranslation = rotatedHead.negate()
 
         // The entity is drawn at 90 % of size, e.g. 40 gives 36.
@@ -137,7 +137,7 @@ object Block3DRenderer {
             state,
             size * 0.9f,
             dynamicTranslation,
-            combinedRound,
+            combinedRotation,
             null,
             x1, y1, x2, y2
         )
