@@ -87,7 +87,7 @@ object ItemSelectorOverlay {
         previousScreen = null
     }
 
-    fun handleClickPublic(mouseX: Int, mouseY: Int, button: Int) {
+    fun handleClick(mouseX: Int, mouseY: Int, button: Int) {
         when (button) {
             0 -> handleLeftClick(mouseX, mouseY)
             1 -> handleRightClick(mouseX, mouseY)

@@ -32,7 +32,7 @@ class ItemSelectorScreen : class_437(class_2561.method_43470("OPMOD RTP")) {
     }
 
     override fun method_25402(click: class_11909, doubled: Boolean): Boolean {
-        ItemSelectorOverlay.handleClickPublic(
+        ItemSelectorOverlay.handleClick(
             click.comp_4798().toInt(),
             click.comp_4799().toInt(),
             click.method_74245()
