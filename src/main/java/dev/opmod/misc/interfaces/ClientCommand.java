@@ -12,5 +12,5 @@ public interface ClientCommand {
     /**
      * Client-only. Implementations add their command nodes to the dispatcher they are given.
      */
-    void register(CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 build);
+    void register(CommandDispatcher<FabricClientCommandSource> dispatcher, class_7157 registryAccess);
 }
