@@ -341,12 +341,12 @@ public final class UpdateManager {
         if (a != b) return Integer.compare(a, b);
       }
       // Equal core, compare pre-release. No pre > has pre.
-      boolean aS = preRelease.isEmpty();
+      boolean aStable = preRelease.isEmpty();
       // Identical cores: "1.4.0" sorts above "1.4.0-beta.10".
-      boolean bS = other.preRelease.isEmpty();
-      if (aS && bS) return 0;
-      if (aS) return 1;       // release is newer
-      if (bS) return -1;      // prerelease is older
+      boolean bStable = other.preRelease.isEmpty();
+      if (aStable && bStable) return 0;
+      if (aStable) return 1;       // release is newer
+      if (bStable) return -1;      // prerelease is older
       // Compare pre-release identifiers
       int n = Math.min(preRelease.size(), other.preRelease.size());
       // Numeric ids compare by value ("beta.2" < "beta.10"), and a numeric id sorts below a text
@@ -354,14 +354,14 @@ public final class UpdateManager {
       for (int i = 0; i < n; i++) {
         String aId = preRelease.get(i);
         String bId = other.preRelease.get(i);
-        boolean aN = isNumeric(aId);
-        boolean bN = isNumeric(bId);
-        if (aN && bN) {
+        boolean aNum = isNumeric(aId);
+        boolean bNum = isNumeric(bId);
+        if (aNum && bNum) {
           int c = Integer.compare(parseIntOrZero(aId), parseIntOrZero(bId));
           if (c != 0) return c;
-        } else if (aN != bN) {
+        } else if (aNum != bNum) {
           // Numeric < non-numeric
-          return aN ? -1 : 1;
+          return aNum ? -1 : 1;
         } else {
           // Case-insensitive, so "Beta" and "beta" are equal.
           int c = aId.compareToIgnoreCase(bId);
