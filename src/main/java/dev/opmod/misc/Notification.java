@@ -63,7 +63,7 @@ public final class Notification {
             // and b=244-31=213. The len<=1 guard avoids 0/0.
             float t = (len <= 1) ? 0f : (float) i / (float) (len - 1);
 
-            int r = Math.round(FROM[0] + t * (0));
+            int r = Math.round(FROM[0] + t * (TO[0] - FROM[0]));
             int g = Math.round(FROM[1] + t * (TO[1] - FROM[1]));
             int b = Math.round(FROM[2] + t * (TO[2] - FROM[2]));
 
