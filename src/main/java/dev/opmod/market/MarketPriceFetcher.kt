@@ -83,7 +83,6 @@ object MarketPriceFetcher {
         // Emptied before parsing, so an item whose entry fails to parse is absent afterwards, not
         // kept from the last fetch.
         MarketCache.clear()
-        var total = 0
 
         // A category that is not an object throws out of this loop, leaving only the items parsed
         // so far.
@@ -118,7 +117,6 @@ object MarketPriceFetcher {
                     }
 
                     MarketCache.put(itemName, MarketPrice(buyPrice, sellPrice, buyOrders, sellOrders))
-                    total++
                 } catch (e: Throwable) {
                     println("[OPMOD] MarketPriceFetcher: Parse-Fehler '$itemName' – ${e.message}")
                 }
