@@ -19,10 +19,6 @@ object RepoCaptureHandler {
         val registries = client.field_1687?.method_30349() ?: return
         val screen = client.field_1755 as? class_465<*> ?: return
 
-        val mouseX = client.field_1729.method_1603().let {
-            it * (1.0 / client.method_22683().method_4495()) * client.method_22683().method_4495()
-        }
-
         // Slot lookup works in GUI-scaled coordinates
         val slot = (screen as HandledScreenAccessor).invokeGetSlotAt(
             client.field_1729.method_1603() / client.method_22683().method_4495(),
