@@ -96,10 +96,9 @@ object MarketTooltip {
             if (IWAbilityUtil.hasAbility(stack)) return@register
             if (hasAuctionPrice(stack)) return@register
 
-            val path = net.minecraft.class_7923.field_41178
+            var key = net.minecraft.class_7923.field_41178
                 .method_10221(stack.method_7909())
                 .method_12832().uppercase()
-            var key = path
             val bold = ConfigManager.get().handel.boldTooltips
             val count = stack.method_7947()
             val shift = isShiftDown()
@@ -181,13 +180,13 @@ object MarketTooltip {
                 // old formatting until the entry is older than 5 seconds or clearCache runs.
                 val cached = CACHE[key]?.takeIf { it.isValid(resolved.sourcePrefix) } ?: run {
                     // Cache miss – berechne Zeilen
-                    val buyL = if (resolved.hasBuy) TooltipLineBuilder.line(
+                    val buyLine = if (resolved.hasBuy) TooltipLineBuilder.line(
                         "${resolved.sourcePrefix}-Kaufpreis", "${FormatUtil.coins(resolved.buyPrice)}${resolved.currencySuffix}", bold, isAbc = resolved.isAbc)
                     else null
-                    val sellL = if (resolved.hasSell) TooltipLineBuilder.line(
+                    val sellLine = if (resolved.hasSell) TooltipLineBuilder.line(
                         "${resolved.sourcePrefix}-Verkaufspreis", "${FormatUtil.coins(resolved.sellPrice)}${resolved.currencySuffix}", bold, isAbc = resolved.isAbc)
                     else null
-                    val data = CachedTooltipData(resolved.sourcePrefix, buyL, sellL)
+                    val data = CachedTooltipData(resolved.sourcePrefix, buyLine, sellLine)
                     CACHE[key] = data
                     data
                 }
@@ -265,14 +264,14 @@ object MarketTooltip {
             val bold = ConfigManager.get().handel.boldTooltips
             val count = stack.method_7947()
             val shift = isShiftDown()
-            val b = if (bold) "§l" else ""
+            val boldCode = if (bold) "§l" else ""
             // Shulker-Boxen: zeige Gesamt-Shard-Wert des Inhalts, nicht Einzelstapel-Rate.
             if (key.substringBefore('|').endsWith("shulker_box")) {
                 val sv = ShulkerValueCalculator.calculate(stack)
                 if (sv.shardTotal > 0) {
                     lines.add(
                         net.minecraft.class_2561.method_43470(
-                            "§b${b}Inhalt Shardwert: §9${FormatUtil.shards(sv.shardTotal)}"
+                            "§b${boldCode}Inhalt Shardwert: §9${FormatUtil.shards(sv.shardTotal)}"
                         )
                     )
                 }
@@ -286,7 +285,7 @@ object MarketTooltip {
             val displayCount = if (shift && count > 1) count else 1
             lines.add(
                 net.minecraft.class_2561.method_43470(
-                    "§b${b}Shardwert: §9$b" +
+                    "§b${boldCode}Shardwert: §9$boldCode" +
                     "${FormatUtil.shards(entry.rate * displayCount)} $arrow"
                 )
             )
