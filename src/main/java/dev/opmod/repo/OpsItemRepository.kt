@@ -88,13 +88,13 @@ object OpsItemRepository {
     }
 
     fun buildStacks(registries: class_7225.class_7874) {
-        var fail = 0
+        var failed = 0
 
         itemEntries = items.mapNotNull { item ->
             val stack = toStack(item, registries)
 
             if (stack.method_7960()) {
-                fail++
+                failed++
                 null
             } else {
                 val loreComponent = stack.method_58694(class_9334.field_49632)
@@ -148,7 +148,7 @@ object OpsItemRepository {
         }
 
         itemStacks = itemEntries.map { it.stack }
-        LOGGER.info("[OPMOD REI] {} Stacks gebaut, {} fehlgeschlagen", itemStacks.size, fail)
+        LOGGER.info("[OPMOD REI] {} Stacks gebaut, {} fehlgeschlagen", itemStacks.size, failed)
     }
 
 
