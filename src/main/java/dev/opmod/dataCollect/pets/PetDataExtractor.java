@@ -161,7 +161,7 @@ public class PetDataExtractor {
                 .method_57093(class_2509.field_11560);
         return class_1799.field_24671.encodeStart(ops, stack)
                 .resultOrPartial(e -> LOGGER.error("Pet Stack encode error: {}", e))
-                .map(nbt -> (JsonElement) class_2509.field_11560.method_29146(JsonOps.INSTANCE, nbt))
+                .map(nbt -> class_2509.field_11560.method_29146(JsonOps.INSTANCE, nbt))
                 .orElse(null);
     }
 
