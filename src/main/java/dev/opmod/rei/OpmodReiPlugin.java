@@ -57,7 +57,7 @@ public class OpmodReiPlugin implements REIClientPlugin
      */
     private static List<class_1799> cachedStacks = null;
     /** MarkDirty aus registerBasicEntryFiltering — um den Filter bei Änderung der Suche neu auszuwerten */
-    private static me.shedaniel.rei.api.client.entry.filtering.base.BasicFilteringRule.MarkDirty filterDirty = null;
+    private static BasicFilteringRule.MarkDirty filterDirty = null;
     /**
      * Starts as true to match the blank search that the hide rule assumes right after
      * registration. The tick handler marks the filter dirty only when this value flips.
@@ -169,7 +169,7 @@ public class OpmodReiPlugin implements REIClientPlugin
                 return (Collection<EntryStack<Object>>) (Collection<?>) Collections.emptyList();
             }
             return (Collection<EntryStack<Object>>) (Collection<?>) EntryRegistry.getInstance().getEntryStacks()
-                    .collect(java.util.stream.Collectors.toList());
+                    .collect(Collectors.toList());
         });
         // The rule was just created against a blank search, so the next non-blank search triggers
         // markDirty.
