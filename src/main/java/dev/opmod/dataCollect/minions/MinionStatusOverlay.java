@@ -48,8 +48,8 @@ public class MinionStatusOverlay {
     public static void register() {
         // Erkennung ob wir uns im Minion-Screen befinden
         ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
-            if (screen instanceof class_465<?> hs) {
-                isMinionScreen = hs.method_25440().getString().contains(MinionDataExtractor.MINION_MENU_TITLE);
+            if (screen instanceof class_465<?> handledScreen) {
+                isMinionScreen = handledScreen.method_25440().getString().contains(MinionDataExtractor.MINION_MENU_TITLE);
             } else {
                 isMinionScreen = false;
             }
