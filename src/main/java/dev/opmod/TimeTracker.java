@@ -71,14 +71,14 @@ public class TimeTracker {
         long s = elapsed % 60;
 
         if (h > 0) {
-            cachedFormatted = two(h)+":"+two(m)+":"+two(s);
+            cachedFormatted = twoDigits(h)+":"+twoDigits(m)+":"+twoDigits(s);
         } else {
-            cachedFormatted = two(m)+":"+two(s);
+            cachedFormatted = twoDigits(m)+":"+twoDigits(s);
         }
         return cachedFormatted;
     }
 
-    private static String two(long x) {
+    private static String twoDigits(long x) {
         return (x < 10 ? "0" : "") + x;
     }
 }
