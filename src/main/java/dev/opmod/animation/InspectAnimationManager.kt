@@ -133,18 +133,18 @@ object InspectAnimationManager {
         // Any missing step (no custom data, no IWCustomItems compound, no abilities list) makes
         // the stack count as not a drill.
         val nbt = stack.method_58694(class_9334.field_49628)?.method_57461() ?: return false
-        val iw  = nbt.method_10562("IWCustomItems").orElse(null) ?: return false
-        val abs = iw.method_10580("abilities") as? class_2499 ?: return false
+        val customItems = nbt.method_10562("IWCustomItems").orElse(null) ?: return false
+        val abilities = customItems.method_10580("abilities") as? class_2499 ?: return false
         // List entries that are not compounds are skipped. A match needs a compound holding the
         // key DRILL.
-        return (0 until abs.size).any { i -> (abs[i] as? class_2487)?.method_10545("DRILL") == true }
+        return (0 until abilities.size).any { i -> (abilities[i] as? class_2487)?.method_10545("DRILL") == true }
     }
 
     fun isAxe(stack: class_1799): Boolean {
         val nbt = stack.method_58694(class_9334.field_49628)?.method_57461() ?: return false
-        val iw  = nbt.method_10562("IWCustomItems").orElse(null) ?: return false
-        val abs = iw.method_10580("abilities") as? class_2499 ?: return false
-        return (0 until abs.size).any { i -> (abs[i] as? class_2487)?.method_10545("TIMBER") == true }
+        val customItems = nbt.method_10562("IWCustomItems").orElse(null) ?: return false
+        val abilities = customItems.method_10580("abilities") as? class_2499 ?: return false
+        return (0 until abilities.size).any { i -> (abilities[i] as? class_2487)?.method_10545("TIMBER") == true }
     }
 
     // Renderer helpers
