@@ -4,7 +4,6 @@ import com.mojang.brigadier.CommandDispatcher
 import dev.opmod.features.shards.ShardCache
 import dev.opmod.features.shards.ShardEntry
 import dev.opmod.market.MarketCache
-import dev.opmod.market.MarketPrice
 import dev.opmod.misc.Notification
 import dev.opmod.misc.interfaces.ClientCommand
 import java.math.BigDecimal
@@ -36,8 +35,7 @@ class ShardkursCommand : ClientCommand {
                     })
 
                     ShardCache.getAll().values.forEach { entry ->
-                        val mp: MarketPrice? = MarketCache.getPrice(entry.marketKey)
-                        val buy: Double? = mp?.buyPrice
+                        val buy: Double? = MarketCache.getPrice(entry.marketKey)?.buyPrice
                         val hover: String = buildHoverText(entry, buy)
                         val line = formatLine(entry)
 
