@@ -85,10 +85,10 @@ public class Keybinds {
 
             if (jobTrackerToggle.method_1436()) {
                 // The inverted value is saved right away, and the message shows the new state.
-                boolean value = !ConfigManager.get().jobSystem.jobTracker.hudEnabled;
-                ConfigManager.get().jobSystem.jobTracker.hudEnabled = value;
+                boolean hudEnabled = !ConfigManager.get().jobSystem.jobTracker.hudEnabled;
+                ConfigManager.get().jobSystem.jobTracker.hudEnabled = hudEnabled;
                 ConfigManager.save();
-                Notification.send("§bJob-Tracker §7wird nun " + (value ? "§aeingeblendet" : "§causgeblendet"));
+                Notification.send("§bJob-Tracker §7wird nun " + (hudEnabled ? "§aeingeblendet" : "§causgeblendet"));
             }
 
         });
