@@ -141,7 +141,7 @@ class TresorLayout(val screenWidth: Int, val screenHeight: Int) {
     val playerMainItemsX: Int = overlayX + (TOTAL_W - INV_W) / 2  // centred horizontally in the overlay
 
     /** Top edge of the player *main* (27-slot) section items. */
-    val playerMainItemsY: Int = bottomY + INV_LABEL_H  // gap between dark bar top and the inventory label
+    val playerMainItemsY: Int = bottomY + INV_LABEL_H  // below the inventory label row
 
     /** Top edge of the player *hotbar* section items. */
     val playerHotbarItemsY: Int = playerMainItemsY + INV_MAIN_H + INV_HOTBAR_GAP
